@@ -1,0 +1,7 @@
+package com.dalvatia.wateruser.bean;
+
+/**
+ * 短信验证码返回的Bean
+ */
+public class SmsCodeResp {
+}

@@ -1,0 +1,8 @@
+package com.dalvatia.wateruser.event;
+
+/**
+ * 刷新余额
+ */
+
+public class RefreshCoinEvent {
+}

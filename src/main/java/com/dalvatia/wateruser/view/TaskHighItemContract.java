@@ -1,0 +1,33 @@
+package com.dalvatia.wateruser.view;
+
+import com.calralia.quicklibrary.comm.base.mvp.IBaseViewRecycle;
+import com.dalvatia.wateruser.bean.TaskItemResp;
+import com.dalvatia.wateruser.bean.TaskScreenResp;
+
+import java.util.List;
+
+public interface TaskHighItemContract {
+
+    /**
+     * getHighList takes a type and getScreen loads the screening options.
+     */
+    interface ITaskHighItemPresenter {
+
+        void getHighList(int type);
+
+        void getScreen();
+    }
+
+    interface ITaskHighItemView extends IBaseViewRecycle<TaskItemResp> {
+
+        /**
+         * Returns the comma-separated ids of unchecked screening options, or "" when none are
+         * excluded.
+         */
+        String getExptendType();
+
+        TaskItemAdapter getTaskAdapter();
+
+        void getScreenSuccess(List<TaskScreenResp> list);
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalvatia.wateruser.view.releasetask;
+
+import com.calralia.quicklibrary.comm.base.mvp.IBaseView;
+import com.dalvatia.wateruser.bean.CityResp;
+import com.dalvatia.wateruser.bean.OneTypeResp;
+import com.dalvatia.wateruser.bean.ProvinceResp;
+import com.dalvatia.wateruser.bean.TaskScreenResp;
+import com.dalvatia.wateruser.bean.TwoTypeResp;
+
+import java.util.List;
+
+/**
+ * Contract for publishing a common task: type lists, regions, upload token, filter options and the
+ * final submit.
+ */
+public interface ReleaseCommTaskContract {
+
+     interface IReleaseCommTaskPresenter {
+         void getOneList();
+         void getTwoList(int parentId);
+
+         void getProvinceList();
+         void getCityList(int provinceId);
+         void getToken();
+         void getScreen();
+         /**
+          * Parameters are forwarded to the API in exactly this order.
+          */
+         void addCommTask(int one_task_id, String sub_type, int sub_other, String title, String file_url, String file_url_2, int number, String others, String province_id, String city_id, String phone, String contact_info, int limit_day);
+    }
+
+     interface IReleaseCommTaskView extends IBaseView<String>{
+         void getOneSuccess(List<OneTypeResp> response);
+         void getTwoSuccess(List<TwoTypeResp> response);
+         void getProvinceSuccess(List<ProvinceResp> response);
+         void getCitySuccess(List<CityResp> response);
+         void getTokenSuccess(String response);
+         void getScreenSuccess(List<TaskScreenResp> response);
+         void addTaskSuccess();
+         /**
+          * Called both for a non-zero errcode and for a request error.
+          */
+         void addTaskFail();
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalvatia.wateruser.view.releasetask;
+
+/**
+ * Declares no members.
+ */
+public interface StageReleaseTaskListContract {
+}
