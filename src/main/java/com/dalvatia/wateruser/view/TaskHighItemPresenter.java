@@ -51,7 +51,7 @@ public class TaskHighItemPresenter extends BasePresenterRecycle<TaskHighItemCont
      */
     @Override
     public void getHighList(int cusor) {
-        HttpFactory.getCommonApi().getTaskHighList(0,0,cusor,getIBaseView().getExptendType())
+        HttpFactory.getCommonApi().getTaskHighList(0,cusor,0,getIBaseView().getExptendType())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<List<TaskItemResp>>>() {
                     @Override
