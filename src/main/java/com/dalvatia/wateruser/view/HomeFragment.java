@@ -30,6 +30,7 @@ import com.dalvatia.wateruser.event.RefreshMsgEvent;
 import com.dalvatia.wateruser.util.BaiduLocationUtil;
 import com.dalvatia.wateruser.util.PermissionUtil;
 import com.dalvatia.wateruser.util.Tools;
+import com.dalvatia.wateruser.view.recharge.RechargeActivity;
 import com.melmerio.core.AppHolder;
 
 import java.util.ArrayList;
@@ -159,6 +160,7 @@ public class HomeFragment extends BaseRefreshFragment<HomeResp, HomePresenter> i
             mLlUser.setVisibility(View.GONE);
             mLlRelease.setVisibility(View.VISIBLE);
             mTvCoinType.setText("发币");
+            mTvHomeMoney.setOnClickListener(this);
         }
         // Only caches user info. Home data is requested by doRefreshReq and by the coin refresh
         // event, not here.
@@ -258,6 +260,8 @@ public class HomeFragment extends BaseRefreshFragment<HomeResp, HomePresenter> i
             // cannot be sent twice.
             mTvCheck.setEnabled(false);
             mPresenter.daySign();
+        }else if(i == R.id.tv_home_money){
+            IntentUtil.startActivity(getActivity(),new Intent(getActivity(), RechargeActivity.class));
         }
     }
 

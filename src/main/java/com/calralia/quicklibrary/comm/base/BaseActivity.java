@@ -406,14 +406,14 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
     }
 
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         View v = super.findViewById(id);
         LogUtil.e("d", "ddd" + v);
         // Views not found in the activity are looked up through the swipe-back helper; before the
         // helper exists, null is returned.
         if (v == null && mHelper != null)
-            return mHelper.findViewById(id);
-        return v;
+            return (T) mHelper.findViewById(id);
+        return (T) v;
     }
 
     private SwipeBackActivityHelper mHelper; //滑动返回使用
