@@ -24,8 +24,10 @@ public class OkGo {
     private CacheMode cacheMode = CacheMode.NO_CACHE;
     private long cacheTime = -1;
 
-    public static void init(Application app) {
+    /** A new application starts with a new configuration, as a new process would. */
+    public static synchronized void init(Application app) {
         context = app;
+        instance = null;
     }
 
     public static Application getContext() {

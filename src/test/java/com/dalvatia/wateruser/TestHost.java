@@ -7,14 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calralia.quicklibrary.comm.util.SharedPreUtil;
+import com.dalvatia.wateruser.constant.CacheData;
+import com.dalvatia.wateruser.constant.WaterConstants;
+import com.dalvatia.wateruser.net.HttpFactory;
+import com.dalvatia.wateruser.net.IHttpApi;
 import com.dalvatia.wateruser.net.ServiceUrl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -28,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHost {
     private static BackendServer backend;
+    private static int accounts;
+    private static final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
 
     private TestHost() {
     }
@@ -35,11 +48,52 @@ public final class TestHost {
     /** Starts the backend replacement once and points the app at it. */
     public static BackendServer backend() {
         if (backend == null) {
+            PrintStream console = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    console.write(b);
+                    synchronized (serverOutput) {
+                        serverOutput.write(b);
+                    }
+                }
+            }, true));
             backend = BackendServer.start(0);
             ServiceUrl.WATER_URL = backend.url();
             ServiceUrl.IMG_URL = backend.imgUrl();
         }
         return backend;
+    }
+
+    /** The newest SMS code that the backend sent to the phone, read from its output as a person reads the SMS. */
+    public static String smsCode(String phone) {
+        String out;
+        synchronized (serverOutput) {
+            out = serverOutput.toString(StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("SMS to " + phone + ": (\\d+)").matcher(out);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotNull("no SMS to " + phone, code);
+        return code;
+    }
+
+    /**
+     * A new account, registered and logged in through the app's own API, cached as the app caches a login;
+     * loginType 1 is a user, 2 a publisher. Returns the phone number.
+     */
+    public static String loggedIn(int loginType) {
+        backend();
+        String phone = String.format("139%08d", ++accounts);
+        IHttpApi api = HttpFactory.getCommonApi();
+        api.getSms(phone).toBlocking().single();
+        api.register(phone, "secret1", smsCode(phone), "", "openid-" + phone, "unionid-" + phone, 1, "测试" + phone, "")
+                .toBlocking().single();
+        CacheData.setLoginResp(api.login(phone, "secret1").toBlocking().single().getData());
+        SharedPreUtil.putInt(WaterConstants.LOGIN_TYPE, loginType);
+        return phone;
     }
 
     /** Runs the main looper and its clock, in step with real time for background requests, until the condition holds. */
