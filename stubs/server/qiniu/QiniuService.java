@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.Security;
 import java.util.Base64;
@@ -134,12 +135,11 @@ public final class QiniuService {
     /** Qiniu's etag of a file under 4 MB: 0x16 followed by its SHA-1, URL-safe Base64. */
     private static String etag(byte[] bytes) throws IOException {
         try {
-            byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(bytes);
             byte[] tag = new byte[21];
             tag[0] = 0x16;
-            System.arraycopy(sha1, 0, tag, 1, 20);
+            System.arraycopy(MessageDigest.getInstance("SHA-1").digest(bytes), 0, tag, 1, 20);
             return Base64.getUrlEncoder().encodeToString(tag);
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }
     }

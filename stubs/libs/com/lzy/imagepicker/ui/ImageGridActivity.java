@@ -3,7 +3,7 @@ package com.lzy.imagepicker.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
@@ -85,7 +85,12 @@ public class ImageGridActivity extends Activity {
                 if (loader != null) {
                     loader.displayImage(ImageGridActivity.this, file.getAbsolutePath(), iv, size, size);
                 } else {
-                    iv.setImageURI(Uri.fromFile(file));
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
+                    opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight) / size);
+                    opts.inJustDecodeBounds = false;
+                    iv.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath(), opts));
                 }
                 ((TextView) row.getChildAt(1)).setText(file.getName());
                 return row;

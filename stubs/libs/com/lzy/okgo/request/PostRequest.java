@@ -6,7 +6,6 @@ import com.lzy.okgo.adapter.CallAdapter;
 import com.lzy.okgo.convert.Converter;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -25,8 +24,11 @@ public class PostRequest {
     /** replace 缺省为 true：替换同名参数 */
     public PostRequest params(String key, String value, boolean... replace) {
         if (replace.length == 0 || replace[0]) {
-            for (Iterator<String[]> it = params.iterator(); it.hasNext(); ) {
-                if (it.next()[0].equals(key)) it.remove();
+            for (String[] p : params) {
+                if (p[0].equals(key)) {
+                    p[1] = value;
+                    return this;
+                }
             }
         }
         params.add(new String[]{key, value});

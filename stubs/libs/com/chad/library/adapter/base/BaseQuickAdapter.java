@@ -2,6 +2,8 @@
 package com.chad.library.adapter.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -17,6 +19,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private static final int TYPE_DATA = 0;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     protected Context mContext;
     private final int mLayoutResId;
@@ -166,7 +169,7 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
         if (position == mData.size() - 1 && mLoadMoreListener != null && mNextLoadEnable && !mLoading
                 && !mShowFailed && mData.size() >= mPageSize) {
             mLoading = true;
-            holder.itemView.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mLoading) requestMore();
