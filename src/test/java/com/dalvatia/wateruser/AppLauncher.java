@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.dalvatia.wateruser.constant.CacheData;
 import com.dalvatia.wateruser.view.LoginActivity;
 import com.dalvatia.wateruser.view.SplashActivity;
+import com.dalvatia.wateruser.view.WorkMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -40,7 +42,8 @@ public class AppLauncher {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName("com.dalvatia.wateruser", SplashActivity.class.getName());
             Robolectric.buildActivity(SplashActivity.class, main).setup();
-            Activity screen = TestHost.next(LoginActivity.class);
+            Class<? extends Activity> route = CacheData.getLoginResp() == null ? LoginActivity.class : WorkMainActivity.class;
+            Activity screen = TestHost.next(route);
             View root = screen.getWindow().getDecorView();
             System.out.println(screen.getClass().getSimpleName() + ":\n" + TestHost.texts(root));
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
