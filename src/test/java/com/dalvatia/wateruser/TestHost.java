@@ -18,6 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import android.widget.Scroller;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -43,6 +49,20 @@ public final class TestHost {
     private static final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
 
     private TestHost() {
+    }
+
+    /** The device's animation clock: under the paused looper a Scroller's time stands still while the refresh
+     *  header's ScrollChecker re-posts itself at once, forever; on a device it ends within its duration. */
+    @Implements(Scroller.class)
+    public static class InstantScroller {
+        @RealObject
+        private Scroller real;
+
+        @Implementation
+        protected boolean computeScrollOffset() {
+            real.abortAnimation();
+            return false;
+        }
     }
 
     /** Starts the backend replacement once and points the app at it. */

@@ -1,0 +1,156 @@
+package com.dalvatia.wateruser;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.dalvatia.wateruser.bean.InviteMainResp;
+import com.dalvatia.wateruser.bean.LoginResp;
+import com.dalvatia.wateruser.bean.MyInviteResp;
+import com.dalvatia.wateruser.constant.CacheData;
+import com.dalvatia.wateruser.net.HttpFactory;
+import com.dalvatia.wateruser.net.IHttpApi;
+import com.dalvatia.wateruser.view.HornFragment;
+import com.dalvatia.wateruser.view.HornMoneyFragment;
+import com.dalvatia.wateruser.view.HornUserFragment;
+import com.dalvatia.wateruser.view.RegisterActivity;
+import com.dalvatia.wateruser.view.WorkMainActivity;
+import com.dalvatia.wateruser.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import wechat.WeChatApp;
+
+import static com.dalvatia.wateruser.RechargeTest.await;
+import static com.dalvatia.wateruser.RechargeTest.fragment;
+import static com.dalvatia.wateruser.RechargeTest.tap;
+import static com.dalvatia.wateruser.RechargeTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 20: promotion — the invite QR, sharing it to WeChat, the invitees registered with the code; the income tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest {
+    private IHttpApi api;
+
+    @Before
+    public void setUp() {
+        TestHost.backend();
+        api = HttpFactory.getCommonApi();
+        CacheData.setLoginResp(null);
+    }
+
+    private static View tab(View tabLayout, int position) {
+        return ((ViewGroup) ((ViewGroup) tabLayout).getChildAt(0)).getChildAt(position);
+    }
+
+    /** The invite code that the user's invite shows, as an invited person reads it. */
+    private InviteMainResp invite() {
+        return api.getInviteMain().toBlocking().single().getData();
+    }
+
+    private static String code(InviteMainResp invite) {
+        return invite.getInviteTitle().replaceFirst(".*邀请码：", "");
+    }
+
+    /** Registers a new account through the app's API with the invite code; returns its phone. */
+    private String registered(String inviteCode, String nickname) {
+        String phone = String.format("136%08d", System.nanoTime() % 100000000);
+        api.getSms(phone).toBlocking().single();
+        api.register(phone, "secret1", TestHost.smsCode(phone), inviteCode, "openid-" + phone, "unionid-" + phone, 2, nickname, "")
+                .toBlocking().single();
+        return phone;
+    }
+
+    @Test
+    public void inviteQrSharedToWeChatInviteesListedAndTheIncomeTab() {
+        TestHost.loggedIn(1);
+        LoginResp inviter = CacheData.getLoginResp();
+        InviteMainResp invite = invite();
+        String invitee = registered(code(invite), "小青");
+        TestHost.loggedIn(1);
+        String otherInvitee = registered(code(invite()), "小红");
+        CacheData.setLoginResp(inviter);
+        WeChatApp.install();
+
+        WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
+        tap(tab(main.findViewById(R.id.comm_tl), 3));
+        HornUserFragment[] users = new HornUserFragment[1];
+        await("the invitee", () -> (users[0] = fragment(main.getSupportFragmentManager(), HornUserFragment.class)) != null
+                && TestHost.texts(users[0].getView()).contains(invitee));
+        String shown = TestHost.texts(users[0].getView());
+        assertTrue(shown, shown.contains("\"小青\"") && !shown.contains(otherInvitee));
+        ImageView qr = users[0].getView().findViewById(R.id.iv_invite_img);
+        await("the invite QR in place of the placeholder", () -> qr.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) qr.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable);
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts (the home's settings prompts) are not the share
+        }
+        tap(users[0].getView().findViewById(R.id.fl_invite));
+        Intent toWeChat = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        SendMessageToWX.Req share = new SendMessageToWX.Req(toWeChat.getExtras());
+        assertEquals(invite.getInviteTitle(), share.message.title);
+        assertEquals("加入水滴手赚", share.message.description);
+        assertEquals(invite.getQrcodeUrl(), ((WXWebpageObject) share.message.mediaObject).webpageUrl);
+        Activity answer = WeChatApp.answerNext();
+        assertTrue(answer instanceof WXEntryActivity && answer.isFinishing());
+
+        HornFragment horn = fragment(main.getSupportFragmentManager(), HornFragment.class);
+        tap(tab(horn.getView().findViewById(R.id.comm_tl), 1));
+        await("the income tab", () -> {
+            HornMoneyFragment money = fragment(main.getSupportFragmentManager(), HornMoneyFragment.class);
+            return money != null && money.getView() != null && money.getView().isShown()
+                    && TestHost.texts(money.getView()).contains("暂无数据");
+        });
+    }
+
+    @Test
+    public void anUnknownInviteCodeIsRefusedAtRegistrationAndTheRightOneMakesAnInvitee() {
+        TestHost.loggedIn(1);
+        LoginResp inviter = CacheData.getLoginResp();
+        String code = code(invite());
+        CacheData.setLoginResp(null);
+        WeChatApp.install();
+        String phone = String.format("135%08d", System.nanoTime() % 100000000);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((TextView) register.findViewById(R.id.cet_input_phone)).setText(phone);
+        tap(register.findViewById(R.id.tv_get_sms));
+        toast("验证码已发送");
+        ((TextView) register.findViewById(R.id.cet_register_pwd)).setText("water_1");
+        ((TextView) register.findViewById(R.id.edt_sms_code)).setText(TestHost.smsCode(phone));
+        ((TextView) register.findViewById(R.id.edt_invite_code)).setText("12345"); // codes have six digits
+        tap(register.findViewById(R.id.btn_login));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.tv_confirm).performClick();
+        WeChatApp.answerNext();
+        toast("邀请码不存在");
+        assertFalse(register.isFinishing());
+
+        ((TextView) register.findViewById(R.id.edt_invite_code)).setText(code);
+        tap(register.findViewById(R.id.btn_login));
+        await("the registration", register::isFinishing);
+        CacheData.setLoginResp(inviter);
+        List<MyInviteResp> invitees = api.getInviteList().toBlocking().single().getData();
+        assertEquals(1, invitees.size());
+        assertEquals(phone, invitees.get(0).getPhone());
+    }
+}

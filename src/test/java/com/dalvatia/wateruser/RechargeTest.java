@@ -1,0 +1,251 @@
+package com.dalvatia.wateruser;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.calralia.quicklibrary.modular.webview.H5WebViewActivity;
+import com.dalvatia.wateruser.constant.CacheData;
+import com.dalvatia.wateruser.net.HttpFactory;
+import com.dalvatia.wateruser.view.WorkMainActivity;
+import com.dalvatia.wateruser.view.recharge.RechargeActivity;
+import com.dalvatia.wateruser.view.recharge.RechargePresenter;
+import com.dalvatia.wateruser.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+import backend.ImageStore;
+import wechat.WeChatApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 21: recharge from the publisher's home — QR per amount and channel, how-to pages, save, Alipay trade number; WeChat pay result. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+    private static long lastTap;
+    private byte[][] seeded;
+
+    @Before
+    public void setUp() {
+        TestHost.backend();
+        CacheData.setLoginResp(null);
+        TestHost.loggedIn(2);
+        seeded = new byte[][]{ImageStore.get("charge-wx1000.png"), ImageStore.get("charge-zfb1000.png")};
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.alipayPaid = tradeNo -> 0;
+        ImageStore.put("charge-wx1000.png", seeded[0]);
+        ImageStore.put("charge-zfb1000.png", seeded[1]);
+    }
+
+    /**
+     * TestHost.waitUntil for screens with a PtrFrameLayout: its scroll re-posts itself at once until the clock
+     * moves, so the looper runs one task at a time with the clock 1 ms on; returns with no task due.
+     */
+    static void await(String what, BooleanSupplier done) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Instant end = Instant.now().plusSeconds(15);
+        while (!(done.getAsBoolean() && looper.isIdle())) {
+            if (Instant.now().isAfter(end)) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            boolean busy = !looper.isIdle();
+            if (busy) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(busy ? 1 : 10));
+            try {
+                Thread.sleep(busy ? 1 : 10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A person's tap: the app drops a second tap within 500 ms (Tools.isDoubleClick); the clock restarts with each test. */
+    static void tap(View view) {
+        await("a pause between taps", () -> SystemClock.uptimeMillis() - lastTap > 550 || SystemClock.uptimeMillis() < lastTap);
+        assertTrue(view.performClick());
+        lastTap = SystemClock.uptimeMillis();
+    }
+
+    /** TestHost.next with await: the next started activity, brought up. */
+    static <T extends Activity> ActivityController<T> next(Class<T> type) {
+        Intent[] started = new Intent[1];
+        await("a start of " + type.getSimpleName(), () -> started[0] != null
+                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup();
+    }
+
+    /** The fragment of that type shown anywhere in the fragment manager's tree, or null. */
+    static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment f : manager.getFragments()) {
+            F found = type.isInstance(f) ? type.cast(f) : f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void toast(String text) {
+        await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The colour in the middle of the image view's bitmap, 0 while it shows none. */
+    private static int pixel(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** A solid PNG, as a screenshot or a QR code is stored. */
+    static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 3600; i++) {
+            image.setRGB(i % 60, i / 60, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static void tradeNumber(RechargeActivity recharge, String tradeNo) {
+        tap(recharge.findViewById(R.id.tv_recharge));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edt_contents)).setText(tradeNo);
+        tap(dialog.findViewById(R.id.tv_confirm));
+    }
+
+    @Test
+    public void rechargeFromTheHomeQrPerAmountAndChannelHowToSaveAndTradeNumber() {
+        ImageStore.put("charge-wx1000.png", png(0x2E7D32));
+        ImageStore.put("charge-zfb1000.png", png(0x0D47A1));
+        WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
+        TextView coins = main.findViewById(R.id.tv_home_money);
+        await("the publisher's balance", () -> "0".equals(text(coins)));
+        tap(coins);
+        ActivityController<RechargeActivity> controller = next(RechargeActivity.class);
+        RechargeActivity recharge = controller.get();
+        ImageView qr = recharge.findViewById(R.id.iv_pay_qrcode);
+        await("the WeChat QR for 100元", () -> pixel(qr) == 0xFF1AAD19);
+        assertEquals("发币：10000", text(recharge.findViewById(R.id.tv_fabi)));
+
+        tap(recharge.findViewById(R.id.tv_tag5));
+        assertEquals("发币：100000", text(recharge.findViewById(R.id.tv_fabi)));
+        assertTrue(recharge.findViewById(R.id.tv_tag5).isSelected());
+        assertFalse(recharge.findViewById(R.id.tv_tag2).isSelected());
+        await("the WeChat QR for 1000元", () -> pixel(qr) == 0xFF2E7D32);
+        tap(recharge.findViewById(R.id.iv_ali));
+        await("the Alipay QR for 1000元", () -> pixel(qr) == 0xFF0D47A1);
+
+        tap(recharge.findViewById(R.id.tv_save));
+        toast("图片保存成功");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "任务二维码");
+        assertEquals(1, saved.list().length);
+
+        tap(recharge.findViewById(R.id.tv_ali_how));
+        H5WebViewActivity how = next(H5WebViewActivity.class).get();
+        assertTrue(TestHost.texts(how.getWindow().getDecorView()).contains("\"支付宝如何充值\""));
+        assertEquals(TestHost.backend().url() + "page/how-zfb",
+                shadowOf((WebView) how.findViewById(R.id.comm_wVi)).getLastLoadedUrl());
+
+        recharge.findViewById(R.id.cb_xieyi).performClick();
+        tradeNumber(recharge, "2026121722001400001");
+        toast("未查询到该笔支付，请核对交易号");
+        assertFalse(recharge.isFinishing());
+        BackendServer.alipayPaid = tradeNo -> "2026121722001400002".equals(tradeNo) ? 1000 : 0;
+        tradeNumber(recharge, "2026121722001400002");
+        toast("支付宝充值号充值成功");
+        assertTrue(recharge.isFinishing());
+        controller.pause().stop().destroy();
+        await("the credited balance on the home", () -> "1000".equals(text(coins)));
+    }
+
+    @Test
+    public void tradeNumberNeedsTheAgreementAndPaysOnlyOnce() {
+        BackendServer.alipayPaid = tradeNo -> "2026121722001400003".equals(tradeNo) ? 500 : 0;
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(recharge.findViewById(R.id.tv_recharge));
+        toast("请阅读充值协议，并勾选同意");
+        assertSame(before, ShadowDialog.getLatestDialog());
+        recharge.findViewById(R.id.cb_xieyi).performClick();
+        tradeNumber(recharge, "2026121722001400003");
+        toast("支付宝充值号充值成功");
+
+        RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        again.findViewById(R.id.cb_xieyi).performClick();
+        tradeNumber(again, "2026121722001400003");
+        toast("未查询到该笔支付，请核对交易号");
+        assertFalse(again.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(500, HttpFactory.getCommonApi().getUserInfo().toBlocking().single().getData().getReleaseMoney());
+    }
+
+    @Test
+    public void weChatPayAnsweredUnpaidShowsTheResultScreen() {
+        WeChatApp.install();
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        new RechargePresenter(recharge).getPayInfo("2");
+        await("the pay request to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity result = WeChatApp.answerNext();
+        assertTrue(result instanceof WXPayEntryActivity);
+        assertTrue(TestHost.texts(result.getWindow().getDecorView()).contains("支付结果"));
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(result.isFinishing());
+        assertFalse(recharge.isFinishing());
+        assertEquals(0, HttpFactory.getCommonApi().getUserInfo().toBlocking().single().getData().getReleaseMoney());
+    }
+}
