@@ -121,7 +121,8 @@ public class PublisherTasksTest {
     public void editingSavesTheNewDetailsAndTheRowsDetailIsReadOnly() {
         tapRow(b, R.id.tv_task_xiugai);
         ChangeCommTaskActivity edit = TestHost.next(ChangeCommTaskActivity.class);
-        TestHost.waitUntil("the task's labels", () -> "杭州市".equals(text(edit, R.id.tv_location2)));
+        TestHost.waitUntil("the task's labels", () -> "杭州市".equals(text(edit, R.id.tv_location2))
+                && "微博关注".equals(text(edit, R.id.tv_task_2)));
         assertEquals("关注类 微博关注 浙江省 " + b, text(edit, R.id.tv_task_1) + " " + text(edit, R.id.tv_task_2) + " "
                 + text(edit, R.id.tv_location1) + " " + text(edit, R.id.edt_title));
         type(edit, R.id.edt_task_desc, "关注微博并点赞后截图");
