@@ -71,7 +71,7 @@ public class PublisherHomeTest {
         // the balance opens the recharge screen; a paid Alipay trade number raises it
         BackendServer.alipayPaid = tradeNo -> tradeNo.equals("more" + phone) ? 500 : 0;
         tap(main.findViewById(R.id.tv_home_money));
-        ActivityController<RechargeActivity> screen = next(RechargeActivity.class);
+        ActivityController<RechargeActivity> screen = TestHost.started(RechargeActivity.class);
         RechargeActivity recharge = screen.get();
         tap(recharge.findViewById(R.id.cb_xieyi));
         tap(recharge.findViewById(R.id.tv_recharge));
@@ -81,15 +81,6 @@ public class PublisherHomeTest {
         TestHost.waitUntil("the recharge", recharge::isFinishing);
         screen.pause().stop().destroy(); // the system ends a finished screen
         TestHost.waitUntil("the raised balance", () -> "1300".equals(text(main, R.id.tv_home_money)));
-    }
-
-    /** As TestHost.next, keeping the controller that plays the system's part for the screen. */
-    private static <T extends Activity> ActivityController<T> next(Class<T> type) {
-        Intent[] started = new Intent[1];
-        TestHost.waitUntil("a start of " + type.getSimpleName(), () ->
-                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     @Test

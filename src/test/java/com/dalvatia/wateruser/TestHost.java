@@ -135,14 +135,19 @@ public final class TestHost {
 
     /** Waits for the next activity start and brings that activity up, as the system would. */
     public static <T extends Activity> T next(Class<T> expected) {
+        T activity = started(expected).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** As next, with the activity's controller, so that a test can also play the system's part in closing it. */
+    public static <T extends Activity> ActivityController<T> started(Class<T> expected) {
         final Intent[] started = new Intent[1];
         waitUntil("a start of " + expected.getSimpleName(), () ->
                 (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return Robolectric.buildActivity(expected, started[0]).setup();
     }
 
     /** The texts that a screen shows, one view a line, indented by depth. */

@@ -48,7 +48,7 @@ public class MessageTest {
         TestHost.waitUntil("the unread badge", () -> "2".equals(text(home, R.id.tv_msg_num)));
 
         tap(home.findViewById(R.id.iv_message));
-        ActivityController<MessageActivity> list = next(MessageActivity.class);
+        ActivityController<MessageActivity> list = TestHost.started(MessageActivity.class);
         RecyclerView rows = list.get().findViewById(R.id.Base_Recycleview);
         TestHost.waitUntil("the messages", () -> rows.getChildCount() >= 2 && "未读（2）".equals(text(list.get(), R.id.ToolsBar_right)));
         View first = rows.getChildAt(0);
@@ -58,7 +58,7 @@ public class MessageTest {
         assertEquals("欢迎加入水滴手赚", text(rows.getChildAt(1), R.id.tv_msg_title));
 
         tapRow(rows, 0);
-        MessageDetailActivity detail = next(MessageDetailActivity.class).get();
+        MessageDetailActivity detail = TestHost.started(MessageDetailActivity.class).get();
         assertEquals("推广奖励", text(detail, R.id.tv_msg_title));
         assertEquals(friend + "用您的邀请码注册，奖励50水币。", text(detail, R.id.tv_msg_content));
         assertEquals("普通", text(detail, R.id.tv_msg_type));
@@ -69,7 +69,7 @@ public class MessageTest {
 
         // a message already read opens again without changing the count
         tapRow(rows, 0);
-        next(MessageDetailActivity.class);
+        TestHost.started(MessageDetailActivity.class);
         assertEquals("未读（1）", text(list.get(), R.id.ToolsBar_right));
 
         // leaving the list refreshes the home's badge
@@ -100,16 +100,6 @@ public class MessageTest {
     private static String text(Object root, int id) {
         View v = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    /** The next started activity brought up, with its controller so that the test can close it. */
-    private static <T extends Activity> ActivityController<T> next(Class<T> type) {
-        Intent[] started = new Intent[1];
-        TestHost.waitUntil("a start of " + type.getSimpleName(), () ->
-                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(started[0].getComponent());
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** A finger's tap on a list row. */
