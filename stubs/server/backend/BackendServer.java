@@ -32,7 +32,7 @@ import java.util.stream.Stream;
 /**
  * Stands in for the app's backend (ServiceUrl.WATER_URL, and IMG_URL at url() + "img/"): an in-memory
  * server answering every RequestUrl endpoint that net/OkHttpApi calls, in the {errcode, errmsg, data}
- * envelope, checking the Token header and the timestamp/sign form fields of RULES.md.
+ * envelope, checking the Token header and the timestamp/sign form fields that HasSignParamsInterceptor signs.
  * Its own rules for the steps nobody in the app takes (times in seconds, checked on each request):
  * - a new task is 审核中(0) for REVIEW_S, then passes review (进行中 2); with no place left and no open
  *   record it is 已完成(4). The publisher pays (type unit price + addMoney) x places in 发币; the taker
@@ -50,7 +50,7 @@ public class BackendServer {
     static final long REVIEW_S = 5, ACCEPT_S = 30, APPEAL_S = 86400, PAYOUT_S = 30, SMS_S = 600;
     static final int PAGE = 20, SIGN = 20, INVITE_BONUS = 50;
     /**
-     * Asks the payment service how many 元 an Alipay trade number paid (1 元 buys 1 发币). That service
+     * Asks the payment service how many 元 an Alipay trade number paid (1 元 buys 100 发币). That service
      * isn't here, so every trade counts as unpaid (0); only a test may answer otherwise.
      */
     public static ToIntFunction<String> alipayPaid = tradeNo -> 0;
@@ -450,7 +450,7 @@ public class BackendServer {
                         .map(d -> m("id", d.id, "timestamp", d.timestamp, "money", d.money, "status", d.status))
                         .collect(Collectors.toList());
             case "Draw/sum":
-                return m("sum", yuan(draws.stream().filter(d -> d.userId == u.id).mapToInt(d -> d.money).sum()));
+                return m("sum", String.valueOf(draws.stream().filter(d -> d.userId == u.id).mapToInt(d -> d.money).sum()));
             case "Area/province/list":
             case "Area/city/list": {
                 int parent = path.startsWith("Area/city") ? num(p, "provinceId") : 0;
@@ -699,7 +699,7 @@ public class BackendServer {
                     throw new Refuse("未查询到该笔支付，请核对交易号");
                 }
                 chargedTrades.add(tradeNo);
-                coin(u, true, 1, paid, "支付宝充值", now);
+                coin(u, true, 1, paid * 100, "支付宝充值", now);
                 return null;
             }
             case "Charge/createPrepayId": {

@@ -48,7 +48,10 @@ public class MainScreenTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ViewGroup content = (ViewGroup) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0);
-            titles.add(((TextView) content.getChildAt(1)).getText().toString());
+            TextView title = (TextView) content.getChildAt(1);
+            // under its icon, the title has a height of its own, on one line, inside the bar
+            assertTrue(title.getText() + " has no room", title.getHeight() > 0 && title.getLineCount() == 1 && content.getTop() + title.getBottom() <= tabs.getHeight());
+            titles.add(title.getText().toString());
         }
         return titles;
     }

@@ -64,6 +64,7 @@ import static com.dalvatia.wateruser.TaskHallTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +97,7 @@ public class MyTaskTest {
         String trade = "mine" + TestHost.loggedIn(2);
         publisher = CacheData.getLoginResp();
         IHttpApi api = HttpFactory.getCommonApi();
-        BackendServer.alipayPaid = no -> no.equals(trade) ? 10000 : 0;
+        BackendServer.alipayPaid = no -> no.equals(trade) ? 100 : 0;
         api.aliCodeCharge(trade).toBlocking().single();
         BackendServer.alipayPaid = no -> 0;
         api.addCommTask(101, TWO, 20, "2", "关注后截两张图", "", 0, "0", "", "", "https://example.org/two", "", 10).toBlocking().single();
@@ -126,6 +127,10 @@ public class MyTaskTest {
 
         pick(detail, R.id.rl_upload1, png);
         pick(detail, R.id.rl_upload2, png);
+        // each picked screenshot shows in its slot, with a delete mark
+        TestHost.waitUntil("the previews", () -> detail.findViewById(R.id.iv_delete1).isShown() && detail.findViewById(R.id.iv_delete2).isShown());
+        assertNotNull(detail.findViewById(R.id.iv_upload1).getBackground());
+        assertNotNull(detail.findViewById(R.id.iv_upload2).getBackground());
         assertEquals(View.VISIBLE, confirm.getVisibility());
         assertEquals("提交任务", confirm.getText().toString());
         // a deleted screenshot must be picked again before the task can be submitted

@@ -16,6 +16,7 @@ import com.dalvatia.wateruser.bean.MyInviteResp;
 import com.dalvatia.wateruser.constant.CacheData;
 import com.dalvatia.wateruser.net.HttpFactory;
 import com.dalvatia.wateruser.net.IHttpApi;
+import com.dalvatia.wateruser.net.ServiceUrl;
 import com.dalvatia.wateruser.view.HornFragment;
 import com.dalvatia.wateruser.view.HornMoneyFragment;
 import com.dalvatia.wateruser.view.HornUserFragment;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import backend.BackendServer;
+import backend.ImageStore;
 import wechat.WeChatApp;
 
 import static com.dalvatia.wateruser.RechargeTest.await;
@@ -81,13 +84,27 @@ public class PromotionTest {
     }
 
     @Test
-    public void inviteQrSharedToWeChatInviteesListedAndTheIncomeTab() {
+    public void inviteQrSharedToWeChatInviteesListedAndTheIncomeTab() throws InterruptedException {
         TestHost.loggedIn(1);
         LoginResp inviter = CacheData.getLoginResp();
         InviteMainResp invite = invite();
         String invitee = registered(code(invite), "小青");
         TestHost.loggedIn(1);
         String otherInvitee = registered(code(invite()), "小红");
+        // 小青 does a task; 30 s after her submission the backend pays it and her inviter's 下级分成
+        TestHost.loggedIn(2);
+        BackendServer.alipayPaid = no -> no.equals("promo" + invitee) ? 10 : 0;
+        api.aliCodeCharge("promo" + invitee).toBlocking().single();
+        BackendServer.alipayPaid = no -> 0;
+        api.addCommTask(101, "推广收益任务", 1, "1", "关注后截图", "", 0, "0", "", "", "https://example.org/promo", "", 10)
+                .toBlocking().single();
+        int task = api.getCommReleaseList(1, 0, "", "", "").toBlocking().single().getData().get(0).getId();
+        CacheData.setLoginResp(api.login(invitee, "secret1").toBlocking().single().getData());
+        TestHost.waitUntil("the task's review", () -> api.getTaskDetail(task).toBlocking().single().getData().getStatus() == 2);
+        int record = api.confirmTask(task).toBlocking().single().getData().getReceiveTask().getId();
+        ImageStore.put("promo.png", RechargeTest.png(0x795548));
+        api.postTask(record, ServiceUrl.IMG_URL + "promo.png").toBlocking().single();
+        Thread.sleep(31000);
         CacheData.setLoginResp(inviter);
         WeChatApp.install();
 
@@ -119,8 +136,10 @@ public class PromotionTest {
         await("the income tab", () -> {
             HornMoneyFragment money = fragment(main.getSupportFragmentManager(), HornMoneyFragment.class);
             return money != null && money.getView() != null && money.getView().isShown()
-                    && TestHost.texts(money.getView()).contains("暂无数据");
+                    && TestHost.texts(money.getView()).contains("\"下级分成：小青  +8水币\"");
         });
+        String income = TestHost.texts(fragment(main.getSupportFragmentManager(), HornMoneyFragment.class).getView());
+        assertTrue(income, income.contains("\"推广奖励：小青  +50水币\"") && !income.contains("小红"));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class PublishTaskTest {
 
     /** 1000 release coins from a paid Alipay trade, charged through the app's API. */
     static void charge(String phone) {
-        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("paid" + phone) ? 1000 : 0;
+        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("paid" + phone) ? 10 : 0;
         HttpFactory.getCommonApi().aliCodeCharge("paid" + phone).toBlocking().single();
     }
 

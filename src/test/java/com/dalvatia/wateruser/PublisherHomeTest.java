@@ -69,7 +69,7 @@ public class PublisherHomeTest {
         assertEquals("0 0", text(main, R.id.tv_release_lock) + " " + text(main, R.id.tv_release_complete));
 
         // the balance opens the recharge screen; a paid Alipay trade number raises it
-        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("more" + phone) ? 500 : 0;
+        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("more" + phone) ? 5 : 0;
         tap(main.findViewById(R.id.tv_home_money));
         ActivityController<RechargeActivity> screen = TestHost.started(RechargeActivity.class);
         RechargeActivity recharge = screen.get();

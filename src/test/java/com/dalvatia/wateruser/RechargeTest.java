@@ -205,7 +205,8 @@ public class RechargeTest {
         tradeNumber(recharge, "2026121722001400001");
         toast("未查询到该笔支付，请核对交易号");
         assertFalse(recharge.isFinishing());
-        BackendServer.alipayPaid = tradeNo -> "2026121722001400002".equals(tradeNo) ? 1000 : 0;
+        // a trade that paid 10 元 credits 1000 发币, as the screen's 100元 → 发币：10000 says
+        BackendServer.alipayPaid = tradeNo -> "2026121722001400002".equals(tradeNo) ? 10 : 0;
         tradeNumber(recharge, "2026121722001400002");
         toast("支付宝充值号充值成功");
         assertTrue(recharge.isFinishing());
@@ -215,7 +216,7 @@ public class RechargeTest {
 
     @Test
     public void tradeNumberNeedsTheAgreementAndPaysOnlyOnce() {
-        BackendServer.alipayPaid = tradeNo -> "2026121722001400003".equals(tradeNo) ? 500 : 0;
+        BackendServer.alipayPaid = tradeNo -> "2026121722001400003".equals(tradeNo) ? 5 : 0;
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
         tap(recharge.findViewById(R.id.tv_recharge));

@@ -55,7 +55,7 @@ public class ReviewTest {
         if (publisher == null) {
             TestHost.loggedIn(2);
             publisher = CacheData.getLoginResp();
-            BackendServer.alipayPaid = tradeNo -> "2026121722001400009".equals(tradeNo) ? 1000 : 0;
+            BackendServer.alipayPaid = tradeNo -> "2026121722001400009".equals(tradeNo) ? 10 : 0;
             api.aliCodeCharge("2026121722001400009").toBlocking().single();
             BackendServer.alipayPaid = tradeNo -> 0;
             taskOne = publish("1");

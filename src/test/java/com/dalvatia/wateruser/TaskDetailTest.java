@@ -84,7 +84,7 @@ public class TaskDetailTest {
         ImageStore.put("detail-qr.png", png.toByteArray()); // the publisher's QR on the image host
         String trade = "detail" + TestHost.loggedIn(2);
         IHttpApi api = HttpFactory.getCommonApi();
-        BackendServer.alipayPaid = no -> no.equals(trade) ? 10000 : 0;
+        BackendServer.alipayPaid = no -> no.equals(trade) ? 100 : 0;
         api.aliCodeCharge(trade).toBlocking().single();
         BackendServer.alipayPaid = no -> 0;
         api.addCommTask(101, QR, 5, "1", "扫码关注后截图", "", 0, "0", "", "", "", ServiceUrl.IMG_URL + "detail-qr.png", 15)

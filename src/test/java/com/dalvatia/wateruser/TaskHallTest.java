@@ -64,7 +64,7 @@ public class TaskHallTest {
     private static void publish() {
         String trade = "hall" + TestHost.loggedIn(2);
         IHttpApi api = HttpFactory.getCommonApi();
-        BackendServer.alipayPaid = no -> no.equals(trade) ? 100000 : 0;
+        BackendServer.alipayPaid = no -> no.equals(trade) ? 1000 : 0;
         api.aliCodeCharge(trade).toBlocking().single();
         BackendServer.alipayPaid = no -> 0;
         // type, title, addMoney: 水币 = 4/5 of (type price + addMoney); addMoney > 0 makes a high-price task

@@ -29,6 +29,7 @@ public class ConfirmListActivity extends BaseRecycleViewActivity<ConfirmListResp
         super.onCreate(savedInstanceState);
         // Assigned after super.onCreate, so getType returns 0 to anything called before this line.
         mType=getIntent().getIntExtra(WaterConstants.COMM_CONTENT,1);
+        mPresenter.getSum();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class CoinTest {
         assertEquals(rewards, shown);
 
         String publisher = TestHost.loggedIn(2);
-        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("coin" + publisher) ? 1000 : 0;
+        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("coin" + publisher) ? 10 : 0;
         IHttpApi api = HttpFactory.getCommonApi();
         api.aliCodeCharge("coin" + publisher).toBlocking().single();
         api.addCommTask(101, "关注公众号" + publisher, 1, "1", "关注后截图", "", 0, "0", "", "", "https://example.org/a", "", 10)
@@ -106,29 +106,42 @@ public class CoinTest {
         TestHost.loggedIn(1);
         invite(2); // 100 水币 = 1 元, the least that can be withdrawn
         View home = home(Robolectric.buildActivity(WorkMainActivity.class).setup().get());
-        tap(home.findViewById(R.id.tv_confirm_money));
-        ConfirmDetailActivity withdraw = TestHost.next(ConfirmDetailActivity.class);
-        TestHost.waitUntil("the sum", () -> "1.00元".equals(text(withdraw, R.id.tv_sum_coin)));
+        ConfirmDetailActivity withdraw = opened(home);
         ImageView qr = withdraw.findViewById(R.id.iv_wx_code);
         TestHost.waitUntil("the WeChat QR", () -> qr.getDrawable() instanceof TransitionDrawable // placeholder fading into the image
                 && ((TransitionDrawable) qr.getDrawable()).getDrawable(1) instanceof GlideDrawable);
-
-        tap(withdraw.findViewById(R.id.tv_tixian));
-        assertEquals("是否提现水币？", dialogText());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        TestHost.waitUntil("the emptied sum", () -> "0.00元".equals(text(withdraw, R.id.tv_sum_coin)));
-
+        withdrawAll(withdraw);
         tap(withdraw.findViewById(R.id.tv_tixian));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         TestHost.waitUntil("the refusal", () -> "水币满100（1元）才可提现".equals(ShadowToast.getTextOfLatestToast()));
+        invite(2); // another 1 元, withdrawn from the screen opened anew
+        withdraw = opened(home);
+        withdrawAll(withdraw);
 
         tap(withdraw.findViewById(R.id.tv_detail));
         ConfirmListActivity history = TestHost.next(ConfirmListActivity.class);
         assertEquals("提现记录", text(history, R.id.ToolsBar_title));
+        TestHost.waitUntil("the total withdrawn", () -> "累计提现：200水币".equals(text(history, R.id.tv_sum)));
         RecyclerView rows = history.findViewById(R.id.Base_Recycleview);
-        TestHost.waitUntil("the withdrawal", () -> data(rows).size() == 1 && rows.getChildCount() > 0);
+        TestHost.waitUntil("the withdrawals", () -> data(rows).size() == 2 && rows.getChildCount() > 0);
         assertEquals("-100", text(rows.getChildAt(0), R.id.tv_coin_num));
         assertEquals("处理中", text(rows.getChildAt(0), R.id.tv_confirm_status));
+    }
+
+    /** Opens the withdrawal screen from the home and waits for its sum of 1.00元. */
+    private static ConfirmDetailActivity opened(View home) {
+        tap(home.findViewById(R.id.tv_confirm_money));
+        ConfirmDetailActivity withdraw = TestHost.next(ConfirmDetailActivity.class);
+        TestHost.waitUntil("the sum", () -> "1.00元".equals(text(withdraw, R.id.tv_sum_coin)));
+        return withdraw;
+    }
+
+    /** Withdraws the whole sum, confirming the question. */
+    private static void withdrawAll(ConfirmDetailActivity withdraw) {
+        tap(withdraw.findViewById(R.id.tv_tixian));
+        assertEquals("是否提现水币？", dialogText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestHost.waitUntil("the emptied sum", () -> "0.00元".equals(text(withdraw, R.id.tv_sum_coin)));
     }
 
     /** Friends register with the logged-in user's invite code (read from the invite screen's data); returns their nicknames. */

@@ -130,7 +130,7 @@ public class UserHomeTest {
     public void locationReportOpensTheTasksOfTheUsersAreaAndTheTakenOneIsCounted() {
         IHttpApi api = HttpFactory.getCommonApi();
         String publisher = TestHost.loggedIn(2);
-        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("area" + publisher) ? 1000 : 0;
+        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("area" + publisher) ? 10 : 0;
         api.aliCodeCharge("area" + publisher).toBlocking().single();
         api.addCommTask(101, "广州任务" + publisher, 1, "1", "广州用户关注", "", 0, "0", "4", "401", "https://example.org/gz", "", 10)
                 .toBlocking().single();

@@ -66,7 +66,7 @@ public class ListPagingTest {
     public void aFullPageAsksForTheNextAndAPageThatAddsNothingEndsTheList() {
         IHttpApi api = HttpFactory.getCommonApi();
         String publisher = TestHost.loggedIn(2);
-        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("page" + publisher) ? 2000 : 0;
+        BackendServer.alipayPaid = tradeNo -> tradeNo.equals("page" + publisher) ? 20 : 0;
         api.aliCodeCharge("page" + publisher).toBlocking().single();
         for (int i = 1; i <= 20; i++) { // exactly one full page
             api.addCommTask(101, "任务" + i, 1, "1", "关注后截图", "", 0, "0", "", "", "https://example.org/" + i, "", 10)

@@ -76,11 +76,13 @@ public class CommonTabLayout extends FrameLayout {
         content.setId(View.generateViewId());
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
-        content.addView(new ImageView(context));
+        // 图标定为 22dp，标题按自身宽度排成一行，两者都放得进 45dp/48dp 的栏
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, getResources().getDisplayMetrics());
+        content.addView(new ImageView(context), new LinearLayout.LayoutParams(iconSize, iconSize));
         TextView title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         title.setText(mTabEntities.get(position).getTabTitle());
-        content.addView(title);
+        content.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         tab.addView(content, lp);
