@@ -3,7 +3,6 @@ package com.dalvatia.wateruser;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import java.util.Arrays;
 
 import wechat.WeChatApp;
 
+import static com.dalvatia.wateruser.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,20 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 3, 4, 5: log in with phone, password and role; register with SMS code and WeChat; change the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static long lastTap = System.currentTimeMillis();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         TestHost.backend();
         CacheData.setLoginResp(null);
-    }
-
-    /** A person's tap: the app drops a second tap within 500 ms anywhere (Tools.isDoubleClick). */
-    static void tap(View view) {
-        TestHost.waitUntil("a pause between taps", () -> System.currentTimeMillis() - lastTap > 550);
-        assertTrue(view.performClick());
-        lastTap = System.currentTimeMillis();
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -64,7 +64,7 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("首页", "任务", "阶段", "推广", "游戏"), tabs(main));
         assertEquals("水币", text(main, R.id.tv_coin_type));
 
-        AccountTest.tap(main.findViewById(R.id.tv_switch));
+        TestHost.tap(main.findViewById(R.id.tv_switch));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(TestHost.texts(ask.getWindow().getDecorView()).contains("确定由用户切换到发布商吗？"));
         ask.findViewById(R.id.tv_confirm).performClick();
@@ -81,7 +81,7 @@ public class MainScreenTest {
         TestHost.waitUntil("the home data and its unread badge", () -> main.findViewById(R.id.tv_msg_num).isShown());
         HttpFactory.getCommonApi().login(phone, "secret1").toBlocking().single();
 
-        AccountTest.tap(main.findViewById(R.id.tv_check));
+        TestHost.tap(main.findViewById(R.id.tv_check));
         TestHost.next(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertNull(CacheData.getLoginResp());

@@ -37,10 +37,9 @@ import java.util.List;
 
 import wechat.WeChatApp;
 
-import static com.dalvatia.wateruser.RechargeTest.await;
 import static com.dalvatia.wateruser.RechargeTest.fragment;
-import static com.dalvatia.wateruser.RechargeTest.tap;
 import static com.dalvatia.wateruser.RechargeTest.toast;
+import static com.dalvatia.wateruser.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,12 +93,12 @@ public class PromotionTest {
         WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
         tap(tab(main.findViewById(R.id.comm_tl), 3));
         HornUserFragment[] users = new HornUserFragment[1];
-        await("the invitee", () -> (users[0] = fragment(main.getSupportFragmentManager(), HornUserFragment.class)) != null
+        TestHost.waitUntil("the invitee", () -> (users[0] = fragment(main.getSupportFragmentManager(), HornUserFragment.class)) != null
                 && TestHost.texts(users[0].getView()).contains(invitee));
         String shown = TestHost.texts(users[0].getView());
         assertTrue(shown, shown.contains("\"小青\"") && !shown.contains(otherInvitee));
         ImageView qr = users[0].getView().findViewById(R.id.iv_invite_img);
-        await("the invite QR in place of the placeholder", () -> qr.getDrawable() instanceof TransitionDrawable
+        TestHost.waitUntil("the invite QR in place of the placeholder", () -> qr.getDrawable() instanceof TransitionDrawable
                 && ((TransitionDrawable) qr.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable);
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -116,7 +115,7 @@ public class PromotionTest {
 
         HornFragment horn = fragment(main.getSupportFragmentManager(), HornFragment.class);
         tap(tab(horn.getView().findViewById(R.id.comm_tl), 1));
-        await("the income tab", () -> {
+        TestHost.waitUntil("the income tab", () -> {
             HornMoneyFragment money = fragment(main.getSupportFragmentManager(), HornMoneyFragment.class);
             return money != null && money.getView() != null && money.getView().isShown()
                     && TestHost.texts(money.getView()).contains("暂无数据");
@@ -147,7 +146,7 @@ public class PromotionTest {
 
         ((TextView) register.findViewById(R.id.edt_invite_code)).setText(code);
         tap(register.findViewById(R.id.btn_login));
-        await("the registration", register::isFinishing);
+        TestHost.waitUntil("the registration", register::isFinishing);
         CacheData.setLoginResp(inviter);
         List<MyInviteResp> invitees = api.getInviteList().toBlocking().single().getData();
         assertEquals(1, invitees.size());

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -55,6 +54,7 @@ import backend.BackendServer;
 import backend.ImageStore;
 import qiniu.QiniuService;
 
+import static com.dalvatia.wateruser.TestHost.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 17: a publisher publishes a task through ReleaseCommTaskActivity, copies a listed one, and the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTaskTest {
-    private static long lastTap, lastTapUptime;
     private final IHttpApi api = HttpFactory.getCommonApi();
 
     @Before
@@ -346,15 +345,5 @@ public class PublishTaskTest {
             }
         }
         return null;
-    }
-
-    /** A person's tap: the app drops a tap within 500 ms of the last one it took (Tools.isDoubleClick). */
-    static void tap(View view) {
-        TestHost.waitUntil("the double-tap window", () -> System.currentTimeMillis() - lastTap > 510
-                && Math.abs(SystemClock.uptimeMillis() - lastTapUptime) > 510); // each test starts the clock anew
-        view.performClick();
-        lastTap = System.currentTimeMillis();
-        lastTapUptime = SystemClock.uptimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 import backend.BackendServer;
 
 import static com.dalvatia.wateruser.PublishTaskTest.shown;
-import static com.dalvatia.wateruser.PublishTaskTest.tap;
 import static com.dalvatia.wateruser.PublishTaskTest.text;
+import static com.dalvatia.wateruser.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -2,12 +2,9 @@ package com.dalvatia.wateruser;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -33,17 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
-import java.time.Instant;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -51,6 +43,7 @@ import backend.BackendServer;
 import backend.ImageStore;
 import wechat.WeChatApp;
 
+import static com.dalvatia.wateruser.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -60,7 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 21: recharge from the publisher's home — QR per amount and channel, how-to pages, save, Alipay trade number; WeChat pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private static long lastTap;
     private byte[][] seeded;
 
     @Before
@@ -78,46 +70,6 @@ public class RechargeTest {
         ImageStore.put("charge-zfb1000.png", seeded[1]);
     }
 
-    /**
-     * TestHost.waitUntil for screens with a PtrFrameLayout: its scroll re-posts itself at once until the clock
-     * moves, so the looper runs one task at a time with the clock 1 ms on; returns with no task due.
-     */
-    static void await(String what, BooleanSupplier done) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        Instant end = Instant.now().plusSeconds(15);
-        while (!(done.getAsBoolean() && looper.isIdle())) {
-            if (Instant.now().isAfter(end)) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            boolean busy = !looper.isIdle();
-            if (busy) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(busy ? 1 : 10));
-            try {
-                Thread.sleep(busy ? 1 : 10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** A person's tap: the app drops a second tap within 500 ms (Tools.isDoubleClick); the clock restarts with each test. */
-    static void tap(View view) {
-        await("a pause between taps", () -> SystemClock.uptimeMillis() - lastTap > 550 || SystemClock.uptimeMillis() < lastTap);
-        assertTrue(view.performClick());
-        lastTap = SystemClock.uptimeMillis();
-    }
-
-    /** TestHost.next with await: the next started activity, brought up. */
-    static <T extends Activity> ActivityController<T> next(Class<T> type) {
-        Intent[] started = new Intent[1];
-        await("a start of " + type.getSimpleName(), () -> started[0] != null
-                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup();
-    }
-
     /** The fragment of that type shown anywhere in the fragment manager's tree, or null. */
     static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
         for (Fragment f : manager.getFragments()) {
@@ -130,7 +82,7 @@ public class RechargeTest {
     }
 
     static void toast(String text) {
-        await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static String text(View view) {
@@ -174,21 +126,21 @@ public class RechargeTest {
         ImageStore.put("charge-zfb1000.png", png(0x0D47A1));
         WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
         TextView coins = main.findViewById(R.id.tv_home_money);
-        await("the publisher's balance", () -> "0".equals(text(coins)));
+        TestHost.waitUntil("the publisher's balance", () -> "0".equals(text(coins)));
         tap(coins);
-        ActivityController<RechargeActivity> controller = next(RechargeActivity.class);
+        ActivityController<RechargeActivity> controller = TestHost.started(RechargeActivity.class);
         RechargeActivity recharge = controller.get();
         ImageView qr = recharge.findViewById(R.id.iv_pay_qrcode);
-        await("the WeChat QR for 100元", () -> pixel(qr) == 0xFF1AAD19);
+        TestHost.waitUntil("the WeChat QR for 100元", () -> pixel(qr) == 0xFF1AAD19);
         assertEquals("发币：10000", text(recharge.findViewById(R.id.tv_fabi)));
 
         tap(recharge.findViewById(R.id.tv_tag5));
         assertEquals("发币：100000", text(recharge.findViewById(R.id.tv_fabi)));
         assertTrue(recharge.findViewById(R.id.tv_tag5).isSelected());
         assertFalse(recharge.findViewById(R.id.tv_tag2).isSelected());
-        await("the WeChat QR for 1000元", () -> pixel(qr) == 0xFF2E7D32);
+        TestHost.waitUntil("the WeChat QR for 1000元", () -> pixel(qr) == 0xFF2E7D32);
         tap(recharge.findViewById(R.id.iv_ali));
-        await("the Alipay QR for 1000元", () -> pixel(qr) == 0xFF0D47A1);
+        TestHost.waitUntil("the Alipay QR for 1000元", () -> pixel(qr) == 0xFF0D47A1);
 
         tap(recharge.findViewById(R.id.tv_save));
         toast("图片保存成功");
@@ -196,7 +148,7 @@ public class RechargeTest {
         assertEquals(1, saved.list().length);
 
         tap(recharge.findViewById(R.id.tv_ali_how));
-        H5WebViewActivity how = next(H5WebViewActivity.class).get();
+        H5WebViewActivity how = TestHost.next(H5WebViewActivity.class);
         assertTrue(TestHost.texts(how.getWindow().getDecorView()).contains("\"支付宝如何充值\""));
         assertEquals(TestHost.backend().url() + "page/how-zfb",
                 shadowOf((WebView) how.findViewById(R.id.comm_wVi)).getLastLoadedUrl());
@@ -210,7 +162,7 @@ public class RechargeTest {
         toast("支付宝充值号充值成功");
         assertTrue(recharge.isFinishing());
         controller.pause().stop().destroy();
-        await("the credited balance on the home", () -> "1000".equals(text(coins)));
+        TestHost.waitUntil("the credited balance on the home", () -> "1000".equals(text(coins)));
     }
 
     @Test
@@ -239,7 +191,7 @@ public class RechargeTest {
         WeChatApp.install();
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         new RechargePresenter(recharge).getPayInfo("2");
-        await("the pay request to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        TestHost.waitUntil("the pay request to WeChat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity result = WeChatApp.answerNext();
         assertTrue(result instanceof WXPayEntryActivity);
         assertTrue(TestHost.texts(result.getWindow().getDecorView()).contains("支付结果"));

@@ -1,10 +1,8 @@
 package com.dalvatia.wateruser;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -32,10 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.ImageStore;
 
-import static com.dalvatia.wateruser.RechargeTest.await;
-import static com.dalvatia.wateruser.RechargeTest.next;
-import static com.dalvatia.wateruser.RechargeTest.tap;
 import static com.dalvatia.wateruser.RechargeTest.text;
+import static com.dalvatia.wateruser.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,7 +98,7 @@ public class ReviewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckImgActivity.class)
                 .putExtra(WaterConstants.COMM_CONTENT, task);
         CheckImgActivity grid = Robolectric.buildActivity(CheckImgActivity.class, intent).setup().get();
-        await("the screenshots", () -> grid.findViewById(R.id.tv_no_data).isShown()
+        TestHost.waitUntil("the screenshots", () -> grid.findViewById(R.id.tv_no_data).isShown()
                 || ((RecyclerView) grid.findViewById(R.id.rv_img)).getChildCount() > 0);
         return grid;
     }
@@ -112,14 +108,10 @@ public class ReviewTest {
         PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(large.findViewById(R.id.tv_tousu));
         PopupWindow[] popup = new PopupWindow[1];
-        await("the complaint reasons", () -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != before
+        TestHost.waitUntil("the complaint reasons", () -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != before
                 && popup[0].isShowing() && ((RecyclerView) popup[0].getContentView().findViewById(R.id.rv_tousu)).getChildCount() == 4);
         RecyclerView reasons = popup[0].getContentView().findViewById(R.id.rv_tousu);
-        View row = reasons.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        reasons.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        reasons.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.tapRow(reasons, reasons.getChildAt(position));
         return popup[0];
     }
 
@@ -136,7 +128,7 @@ public class ReviewTest {
     public void publisherOpensTheScreenshotsFromTheTaskAndComplainsWithAReason() {
         int record = taken(taskTwo);
         WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
-        await("the publisher's tasks", () -> {
+        TestHost.waitUntil("the publisher's tasks", () -> {
             CommReleaseTaskListFragment tasks = RechargeTest.fragment(main.getSupportFragmentManager(), CommReleaseTaskListFragment.class);
             return tasks != null && TestHost.texts(tasks.getView()).contains("ID：" + taskTwo);
         });
@@ -146,9 +138,9 @@ public class ReviewTest {
         submit(record, "review-a.png", "review-b.png");
         tap(row.findViewById(R.id.tv_task_chatu));
 
-        CheckImgActivity grid = next(CheckImgActivity.class).get();
+        CheckImgActivity grid = TestHost.next(CheckImgActivity.class);
         RecyclerView shots = grid.findViewById(R.id.rv_img);
-        await("both screenshots", () -> shots.getChildCount() == 2);
+        TestHost.waitUntil("both screenshots", () -> shots.getChildCount() == 2);
         assertEquals("ID：" + taskTwo, text(grid.findViewById(R.id.tv_img_id)));
         assertEquals("2/2", text(grid.findViewById(R.id.tv_img_num)));
         for (int i = 0; i < 2; i++) {
@@ -157,14 +149,14 @@ public class ReviewTest {
         }
         tap(shots.getChildAt(1).findViewById(R.id.iv_img));
 
-        LargeImgActivity large = next(LargeImgActivity.class).get();
+        LargeImgActivity large = TestHost.next(LargeImgActivity.class);
         assertEquals(2, ((ViewPager) large.findViewById(R.id.vp_img)).getAdapter().getCount());
         View complain = large.findViewById(R.id.tv_tousu);
         assertTrue(complain.isShown());
         PopupWindow popup = complain(large, 1);
         String reasons = TestHost.texts(popup.getContentView());
         assertTrue(reasons, reasons.contains("\"截图不符合要求\"") && reasons.contains("\"其他原因\""));
-        await("the complaint", () -> "已投诉".equals(text(complain)));
+        TestHost.waitUntil("the complaint", () -> "已投诉".equals(text(complain)));
         assertFalse(complain.isEnabled());
         assertFalse(popup.isShowing());
 
@@ -186,21 +178,21 @@ public class ReviewTest {
         assertEquals(1, shots.getChildCount());
         assertEquals("1/1", text(grid.findViewById(R.id.tv_img_num)));
         tap(shots.getChildAt(0).findViewById(R.id.iv_img));
-        LargeImgActivity first = next(LargeImgActivity.class).get();
+        LargeImgActivity first = TestHost.next(LargeImgActivity.class);
         assertEquals(1, ((ViewPager) first.findViewById(R.id.vp_img)).getAdapter().getCount());
         tap(shots.getChildAt(0).findViewById(R.id.iv_img));
-        LargeImgActivity stale = next(LargeImgActivity.class).get();
+        LargeImgActivity stale = TestHost.next(LargeImgActivity.class);
 
         complain(first, 0);
-        await("the complaint", () -> "已投诉".equals(text(first.findViewById(R.id.tv_tousu))));
+        TestHost.waitUntil("the complaint", () -> "已投诉".equals(text(first.findViewById(R.id.tv_tousu))));
         complain(stale, 3);
-        await("the refusal", () -> "该截图当前不能投诉".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitUntil("the refusal", () -> "该截图当前不能投诉".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("投诉", text(stale.findViewById(R.id.tv_tousu)));
         assertEquals(3, status(taskOne, record));
 
         RecyclerView again = grid(taskOne).findViewById(R.id.rv_img);
         assertEquals("被投诉", text(again.getChildAt(0).findViewById(R.id.tv_task_status)));
         tap(again.getChildAt(0).findViewById(R.id.iv_img));
-        assertFalse(next(LargeImgActivity.class).get().findViewById(R.id.tv_tousu).isShown());
+        assertFalse(TestHost.next(LargeImgActivity.class).findViewById(R.id.tv_tousu).isShown());
     }
 }

@@ -144,7 +144,7 @@ public class RulesTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((TextView) register.findViewById(R.id.cet_input_phone)).setText(phone);
         TextView sms = register.findViewById(R.id.tv_get_sms);
-        AccountTest.tap(sms);
+        TestHost.tap(sms);
         TestHost.waitUntil("the countdown", () -> !sms.isEnabled());
         assertEquals("60秒后重新获取", sms.getText().toString());
 
@@ -155,7 +155,7 @@ public class RulesTest {
         assertEquals("获取验证码", sms.getText().toString());
         assertTrue(sms.isEnabled());
 
-        AccountTest.tap(sms);
+        TestHost.tap(sms);
         TestHost.waitUntil("the second countdown", () -> !sms.isEnabled());
         assertEquals("60秒后重新获取", sms.getText().toString());
     }

@@ -1,11 +1,9 @@
 package com.dalvatia.wateruser;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -37,6 +35,7 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
+import static com.dalvatia.wateruser.TestHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,6 @@ public class TaskHallTest {
     private static final String A = "大厅·关注公众号", B = "大厅·投票", C = "大厅·砍价助力",
             H1 = "大厅·高价投票", H2 = "大厅·高价关注", H3 = "大厅·高价微博";
     private static boolean published;
-    private static long lastTap;
 
     @Before
     public void setUp() {
@@ -158,22 +156,6 @@ public class TaskHallTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestHost.waitUntil("the filter's types", () -> checkBox(dialog, "砍价助力") != null);
         return dialog;
-    }
-
-    /** The app drops a tap within 500 ms of the last one it took (Tools.isDoubleClick): a person's taps are further apart. */
-    static void tap(View view) {
-        long last = lastTap;
-        TestHost.waitUntil("the double-tap window", () -> System.currentTimeMillis() - last > 500);
-        lastTap = System.currentTimeMillis();
-        assertTrue(view.performClick());
-    }
-
-    /** A finger's tap on a list row: down and up at its centre (the lists take row taps from touches). */
-    static void tapRow(RecyclerView list, View row) {
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The tab of a CommonTabLayout (the first one under root) that shows the title. */

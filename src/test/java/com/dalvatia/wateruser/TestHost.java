@@ -3,8 +3,13 @@ package com.dalvatia.wateruser;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import com.calralia.quicklibrary.comm.util.SharedPreUtil;
@@ -13,6 +18,8 @@ import com.dalvatia.wateruser.constant.WaterConstants;
 import com.dalvatia.wateruser.net.HttpFactory;
 import com.dalvatia.wateruser.net.IHttpApi;
 import com.dalvatia.wateruser.net.ServiceUrl;
+import com.dalvatia.wateruser.view.HomeFragment;
+import com.dalvatia.wateruser.view.WorkMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +36,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,6 +46,7 @@ import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHost {
     private static BackendServer backend;
-    private static int accounts;
+    private static int accounts, invitees;
+    private static long lastTap, lastTapUptime;
     private static final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
 
     private TestHost() {
@@ -116,6 +127,21 @@ public final class TestHost {
         return phone;
     }
 
+    /** Friends register with the logged-in user's invite code (read from the invite screen's data); returns their nicknames. */
+    public static List<String> invite(int n) {
+        IHttpApi api = HttpFactory.getCommonApi();
+        String title = api.getInviteMain().toBlocking().single().getData().getInviteTitle();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            String phone = String.format("1373%07d", ++invitees);
+            api.getSms(phone).toBlocking().single();
+            api.register(phone, "secret1", smsCode(phone), title.substring(title.lastIndexOf('：') + 1),
+                    "openid-" + phone, "unionid-" + phone, 1, "好友" + phone, "").toBlocking().single();
+            names.add("好友" + phone);
+        }
+        return names;
+    }
+
     /** Runs the main looper and its clock, in step with real time for background requests, until the condition holds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -148,6 +174,43 @@ public final class TestHost {
         assertNotNull(started[0].getComponent());
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup();
+    }
+
+    /**
+     * A person's tap, which a view takes (a checkbox by toggling): the app drops a tap within 500 ms of the last one
+     * it took (Tools.isDoubleClick, by the wall clock) and counts two within 500 ms of uptime as a double tap on a
+     * title, so a person's taps are further apart by both clocks; each test starts uptime anew.
+     */
+    public static void tap(View view) {
+        waitUntil("the double-tap window", () -> System.currentTimeMillis() - lastTap > 510
+                && Math.abs(SystemClock.uptimeMillis() - lastTapUptime) > 510);
+        assertTrue(view.performClick() || view instanceof Checkable);
+        lastTap = System.currentTimeMillis();
+        lastTapUptime = SystemClock.uptimeMillis();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap on a list row: down and up at its centre (the lists take row taps from touches). */
+    public static void tapRow(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** As tapRow, on the row that shows the list's item at this adapter position. */
+    public static void tapRow(RecyclerView list, int position) {
+        tapRow(list, list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** The view of the main screen's home tab. */
+    public static View home(WorkMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no home tab");
     }
 
     /** The texts that a screen shows, one view a line, indented by depth. */

@@ -50,7 +50,7 @@ public class WebPagesTest {
     public void tutorialPageShowsTitleAndUrlAndGoesBackThroughItsHistory() {
         TestHost.loggedIn(1);
         WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
-        AccountTest.tap(main.findViewById(R.id.fl_xinshou));
+        TestHost.tap(main.findViewById(R.id.fl_xinshou));
         H5WebViewActivity page = TestHost.next(H5WebViewActivity.class);
         assertEquals("新手教程", ((TextView) page.findViewById(R.id.ToolsBar_title)).getText().toString());
         WebView web = page.findViewById(R.id.comm_wVi);

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,26 +29,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import backend.BackendServer;
 
+import static com.dalvatia.wateruser.TestHost.home;
+import static com.dalvatia.wateruser.TestHost.tap;
+import static com.dalvatia.wateruser.TestHost.invite;
 import static org.junit.Assert.assertEquals;
 
 /** Jobs 10 and 11: the water- and release-coin ledgers, paged by cursor; withdrawing water coins and its history. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
-    private static int invitees;
-    private static long lastTap;
-
     @Before
     public void setUp() {
         TestHost.backend();
         CacheData.setLoginResp(null);
-        lastTap = 0;
     }
 
     @After
@@ -131,21 +127,6 @@ public class CoinTest {
         assertEquals("处理中", text(rows.getChildAt(0), R.id.tv_confirm_status));
     }
 
-    /** Friends register with the logged-in user's invite code (read from the invite screen's data); returns their nicknames. */
-    private static List<String> invite(int n) {
-        IHttpApi api = HttpFactory.getCommonApi();
-        String title = api.getInviteMain().toBlocking().single().getData().getInviteTitle();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            String phone = String.format("1373%07d", ++invitees);
-            api.getSms(phone).toBlocking().single();
-            api.register(phone, "secret1", TestHost.smsCode(phone), title.substring(title.lastIndexOf('：') + 1),
-                    "openid-" + phone, "unionid-" + phone, 1, "好友" + phone, "").toBlocking().single();
-            names.add("好友" + phone);
-        }
-        return names;
-    }
-
     private static List<?> data(RecyclerView rows) {
         return ((BaseQuickAdapter<?>) rows.getAdapter()).getData();
     }
@@ -156,15 +137,6 @@ public class CoinTest {
         return TestHost.texts(rows);
     }
 
-    private static View home(WorkMainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no home tab");
-    }
-
     private static String text(Object root, int id) {
         View v = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
         return ((TextView) v).getText().toString();
@@ -173,12 +145,5 @@ public class CoinTest {
     private static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? "" : ((TextView) dialog.findViewById(R.id.tv_contents)).getText().toString();
-    }
-
-    /** A person's tap: the app drops taps within 500 ms of the last one (Tools.isDoubleClick). */
-    private static void tap(View view) {
-        TestHost.waitUntil("the double-tap window", () -> SystemClock.uptimeMillis() - lastTap > 510);
-        view.performClick();
-        lastTap = SystemClock.uptimeMillis();
     }
 }

@@ -2,10 +2,7 @@ package com.dalvatia.wateruser.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.dalvatia.wateruser.TestHost.home;
+import static com.dalvatia.wateruser.TestHost.tap;
+import static com.dalvatia.wateruser.TestHost.tapRow;
+import static com.dalvatia.wateruser.TestHost.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,20 +31,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9: messages — the list and its unread count; opening an unread one marks it read and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
-    private static int invitees;
-    private static long lastTap;
-
     @Before
     public void setUp() {
         TestHost.backend();
         CacheData.setLoginResp(null);
-        lastTap = 0;
     }
 
     @Test
     public void openingAnUnreadMessageMarksItReadAndShowsIt() {
         TestHost.loggedIn(1);
-        String friend = invite(); // a 推广奖励 message above the welcome message: 2 unread
+        String friend = invite(1).get(0); // a 推广奖励 message above the welcome message: 2 unread
         View home = home(Robolectric.buildActivity(WorkMainActivity.class).setup().get());
         TestHost.waitUntil("the unread badge", () -> "2".equals(text(home, R.id.tv_msg_num)));
 
@@ -77,44 +74,8 @@ public class MessageTest {
         TestHost.waitUntil("the badge after reading", () -> "1".equals(text(home, R.id.tv_msg_num)));
     }
 
-    /** A friend registers with the logged-in user's invite code (read from the invite screen's data); returns the nickname. */
-    private static String invite() {
-        IHttpApi api = HttpFactory.getCommonApi();
-        String title = api.getInviteMain().toBlocking().single().getData().getInviteTitle();
-        String phone = String.format("1372%07d", ++invitees);
-        api.getSms(phone).toBlocking().single();
-        api.register(phone, "secret1", TestHost.smsCode(phone), title.substring(title.lastIndexOf('：') + 1),
-                "openid-" + phone, "unionid-" + phone, 1, "好友" + phone, "").toBlocking().single();
-        return "好友" + phone;
-    }
-
-    private static View home(WorkMainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no home tab");
-    }
-
     private static String text(Object root, int id) {
         View v = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    /** A finger's tap on a list row. */
-    private static void tapRow(RecyclerView rows, int position) {
-        View row = rows.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** A person's tap: the app drops taps within 500 ms of the last one (Tools.isDoubleClick). */
-    private static void tap(View view) {
-        TestHost.waitUntil("the double-tap window", () -> SystemClock.uptimeMillis() - lastTap > 510);
-        view.performClick();
-        lastTap = SystemClock.uptimeMillis();
     }
 }

@@ -1,10 +1,8 @@
 package com.dalvatia.wateruser.view;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dalvatia.wateruser.TestHost.tap;
+import static com.dalvatia.wateruser.TestHost.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +28,10 @@ import static org.junit.Assert.assertTrue;
 /** Job 16: stage tasks — the list in the user's 阶段 tab, a task's stages, taking it once. */
 @RunWith(RobolectricTestRunner.class)
 public class StageTaskTest {
-    private static long lastTap;
-
     @Before
     public void setUp() {
         TestHost.backend();
         CacheData.setLoginResp(null);
-        lastTap = 0;
     }
 
     @Test
@@ -90,21 +87,5 @@ public class StageTaskTest {
     private static String text(Object root, int id) {
         View v = root instanceof View ? ((View) root).findViewById(id) : ((Activity) root).findViewById(id);
         return ((TextView) v).getText().toString();
-    }
-
-    /** A finger's tap on a list row. */
-    private static void tapRow(RecyclerView rows, int position) {
-        View row = rows.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** A person's tap: the app drops taps within 500 ms of the last one (Tools.isDoubleClick). */
-    private static void tap(View view) {
-        TestHost.waitUntil("the double-tap window", () -> SystemClock.uptimeMillis() - lastTap > 510);
-        view.performClick();
-        lastTap = SystemClock.uptimeMillis();
     }
 }

@@ -7,8 +7,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +41,9 @@ import java.util.Locale;
 
 import backend.BackendServer;
 
+import static com.dalvatia.wateruser.TestHost.home;
+import static com.dalvatia.wateruser.TestHost.tap;
+import static com.dalvatia.wateruser.TestHost.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,14 +68,11 @@ public class UserHomeTest {
         }
     }
 
-    private static int invitees;
-    private static long lastTap;
 
     @Before
     public void setUp() {
         TestHost.backend();
         CacheData.setLoginResp(null);
-        lastTap = 0;
         NamedPlaceGeocoder.answer = Collections.emptyList();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
@@ -88,7 +86,7 @@ public class UserHomeTest {
     @Test
     public void homeShowsTodaysIncomeTheBannerAndTheUnreadBadgeAndOpensTheTutorial() {
         TestHost.loggedIn(1);
-        invite(); // 推广奖励 50 水币 and its message, besides the welcome message
+        invite(1); // 推广奖励 50 水币 and its message, besides the welcome message
         View home = home(Robolectric.buildActivity(WorkMainActivity.class).setup().get());
         TestHost.waitUntil("the home data", () -> "50".equals(text(home, R.id.tv_money_extend)));
         assertEquals("50", text(home, R.id.tv_home_money));
@@ -167,25 +165,6 @@ public class UserHomeTest {
         assertEquals("0", text(home, R.id.tv_task_complete));
     }
 
-    /** A friend registers with the logged-in user's invite code, read from the invite screen's data. */
-    private static void invite() {
-        IHttpApi api = HttpFactory.getCommonApi();
-        String title = api.getInviteMain().toBlocking().single().getData().getInviteTitle();
-        String phone = String.format("1371%07d", ++invitees);
-        api.getSms(phone).toBlocking().single();
-        api.register(phone, "secret1", TestHost.smsCode(phone), title.substring(title.lastIndexOf('：') + 1),
-                "openid-" + phone, "unionid-" + phone, 1, "好友" + phone, "").toBlocking().single();
-    }
-
-    private static View home(WorkMainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no home tab");
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -207,12 +186,5 @@ public class UserHomeTest {
             }
             return t.getMessage();
         }
-    }
-
-    /** A person's tap: the app drops taps within 500 ms of the last one (Tools.isDoubleClick). */
-    private static void tap(View view) {
-        TestHost.waitUntil("the double-tap window", () -> SystemClock.uptimeMillis() - lastTap > 510);
-        view.performClick();
-        lastTap = SystemClock.uptimeMillis();
     }
 }

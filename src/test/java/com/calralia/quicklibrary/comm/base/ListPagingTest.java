@@ -37,6 +37,7 @@ import java.util.Set;
 
 import backend.BackendServer;
 
+import static com.dalvatia.wateruser.TestHost.invite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ListPagingTest {
     private static final String NO_MORE = "没有更多数据", EMPTY = "暂无数据", RETRY = "网络异常，点击重试";
-    private static int invitees;
 
     @Before
     public void setUp() {
@@ -130,17 +130,6 @@ public class ListPagingTest {
     /** The pull-to-refresh header is back at rest, ready for the next refresh. */
     private static boolean settled(PtrFrameLayout ptr) {
         return !ptr.isRefreshing() && ptr.getContentView().getTop() == 0;
-    }
-
-    private static void invite(int n) {
-        IHttpApi api = HttpFactory.getCommonApi();
-        String title = api.getInviteMain().toBlocking().single().getData().getInviteTitle();
-        for (int i = 0; i < n; i++) {
-            String phone = String.format("1374%07d", ++invitees);
-            api.getSms(phone).toBlocking().single();
-            api.register(phone, "secret1", TestHost.smsCode(phone), title.substring(title.lastIndexOf('：') + 1),
-                    "openid-" + phone, "unionid-" + phone, 1, "好友" + phone, "").toBlocking().single();
-        }
     }
 
     private static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {
