@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvatia.wateruser.bean.InviteMainResp;
 import com.dalvatia.wateruser.bean.LoginResp;
 import com.dalvatia.wateruser.bean.MyInviteResp;
@@ -139,6 +141,26 @@ public class PromotionTest {
         });
         String income = TestHost.texts(fragment(main.getSupportFragmentManager(), HornMoneyFragment.class).getView());
         assertTrue(income, income.contains("\"推广奖励：小青  +50水币\"") && !income.contains("小红"));
+    }
+
+    @Test
+    public void incomeTabFillsEachPageFromTheLedgerPastOtherRows() {
+        TestHost.loggedIn(1);
+        TestHost.invite(30); // 30 推广奖励 rows, then a withdrawal row newest: the ledger's first page holds only 19 of them
+        api.waterTiXian(0).toBlocking().single();
+        WorkMainActivity main = Robolectric.buildActivity(WorkMainActivity.class).setup().get();
+        tap(tab(main.findViewById(R.id.comm_tl), 3));
+        TestHost.waitUntil("the promotion tabs", () -> fragment(main.getSupportFragmentManager(), HornFragment.class) != null);
+        tap(tab(fragment(main.getSupportFragmentManager(), HornFragment.class).getView().findViewById(R.id.comm_tl), 1));
+        RecyclerView rows = fragment(main.getSupportFragmentManager(), HornMoneyFragment.class).getView().findViewById(R.id.Base_Recycleview);
+        List<?> data = ((BaseQuickAdapter<?>) rows.getAdapter()).getData();
+        TestHost.waitUntil("a full first page", () -> data.size() == 20);
+        TestHost.waitUntil("the end of the income", () -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return TestHost.texts(rows).contains("没有更多数据");
+        });
+        assertEquals(30, data.size());
+        assertTrue(data.stream().allMatch(row -> row.toString().matches("推广奖励：好友\\d+  \\+50水币")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalvatia.wateruser.view;
 
+import com.calralia.quicklibrary.BaseAppConfig;
 import com.calralia.quicklibrary.comm.base.mvp.BasePresenterRecycle;
 import com.dalvatia.wateruser.bean.BaseTResp;
 import com.dalvatia.wateruser.bean.CoinDetailResp;
@@ -14,11 +15,11 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 推广收益列表：水币明细中的下级分成（类型 2）和推广奖励（类型 3）行，按明细的游标分页
+ * 推广收益列表：水币明细中的下级分成（类型 2）和推广奖励（类型 3）行，按明细的游标分页，每页 pageSize 行收益
  */
 public class HornMoneyPresenter extends BasePresenterRecycle<HornMoneyContract.IHornMoneyView, String> implements HornMoneyContract.IHornMoneyPresenter {
     /**
-     * 上一页明细最后一条的id，作为下一页游标
+     * 已读过的最后一条明细的id，作为下一页游标
      */
     private int mCursor;
 
@@ -28,21 +29,33 @@ public class HornMoneyPresenter extends BasePresenterRecycle<HornMoneyContract.I
 
     @Override
     public void doLoadMoreReq(int currentPage, int pageSize) {
-        HttpFactory.getCommonApi().getWaterDetailList(currentPage == 1 ? 0 : mCursor, RequestUrl.WATERDETAIL_URL).
+        getList(currentPage == 1 ? 0 : mCursor, pageSize, new ArrayList<String>());
+    }
+
+    /**
+     * 从游标起读明细，收够 pageSize 行收益或读到明细末尾才交给列表，这样列表按页数判断是否还有更多
+     */
+    private void getList(int cursor, final int pageSize, final List<String> rows) {
+        HttpFactory.getCommonApi().getWaterDetailList(cursor, RequestUrl.WATERDETAIL_URL).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new YSubscriber<BaseTResp<List<CoinDetailResp>>>() {
                     @Override
                     public void onNext(BaseTResp<List<CoinDetailResp>> listBaseTResp) {
-                        List<String> rows = new ArrayList<>();
-                        if (listBaseTResp.getData() != null) {
-                            for (CoinDetailResp detail : listBaseTResp.getData()) {
-                                mCursor = detail.getId();
-                                if (detail.getType() == 2 || detail.getType() == 3) {
-                                    rows.add(detail.getDesc() + "  +" + detail.getMoney() + "水币");
-                                }
+                        List<CoinDetailResp> page = listBaseTResp.getData() == null ? new ArrayList<CoinDetailResp>() : listBaseTResp.getData();
+                        for (CoinDetailResp detail : page) {
+                            if (rows.size() == pageSize) {
+                                break;
+                            }
+                            mCursor = detail.getId();
+                            if (detail.getType() == 2 || detail.getType() == 3) {
+                                rows.add(detail.getDesc() + "  +" + detail.getMoney() + "水币");
                             }
                         }
-                        RecycleViewDataUtil.loadSuccess(listBaseTResp.getErrcode(), rows, HornMoneyPresenter.this);
+                        if (listBaseTResp.getErrcode() == 0 && rows.size() < pageSize && page.size() == BaseAppConfig.LIMIT_COUNT) {
+                            getList(mCursor, pageSize, rows);
+                        } else {
+                            RecycleViewDataUtil.loadSuccess(listBaseTResp.getErrcode(), rows, HornMoneyPresenter.this);
+                        }
                     }
                 });
     }
