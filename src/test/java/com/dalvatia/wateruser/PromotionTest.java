@@ -93,9 +93,7 @@ public class PromotionTest {
         TestHost.loggedIn(1);
         String otherInvitee = registered(code(invite()), "小红");
         // 小青 does a task; 30 s after her submission the backend pays it and her inviter's 下级分成
-        TestHost.loggedIn(2);
-        BackendServer.alipayPaid = no -> no.equals("promo" + invitee) ? 10 : 0;
-        api.aliCodeCharge("promo" + invitee).toBlocking().single();
+        PublishTaskTest.charge(TestHost.loggedIn(2));
         BackendServer.alipayPaid = no -> 0;
         api.addCommTask(101, "推广收益任务", 1, "1", "关注后截图", "", 0, "0", "", "", "https://example.org/promo", "", 10)
                 .toBlocking().single();

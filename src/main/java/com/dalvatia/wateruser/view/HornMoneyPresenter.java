@@ -1,6 +1,5 @@
 package com.dalvatia.wateruser.view;
 
-import com.calralia.quicklibrary.BaseAppConfig;
 import com.calralia.quicklibrary.comm.base.mvp.BasePresenterRecycle;
 import com.dalvatia.wateruser.bean.BaseTResp;
 import com.dalvatia.wateruser.bean.CoinDetailResp;
@@ -51,7 +50,7 @@ public class HornMoneyPresenter extends BasePresenterRecycle<HornMoneyContract.I
                                 rows.add(detail.getDesc() + "  +" + detail.getMoney() + "水币");
                             }
                         }
-                        if (listBaseTResp.getErrcode() == 0 && rows.size() < pageSize && page.size() == BaseAppConfig.LIMIT_COUNT) {
+                        if (listBaseTResp.getErrcode() == 0 && rows.size() < pageSize && page.size() == pageSize) {
                             getList(mCursor, pageSize, rows);
                         } else {
                             RecycleViewDataUtil.loadSuccess(listBaseTResp.getErrcode(), rows, HornMoneyPresenter.this);
