@@ -45,6 +45,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -113,7 +114,7 @@ public class PublishTaskTest {
         type(form, R.id.edt_link, "https://example.org/follow");
         type(form, R.id.edt_task_desc, "关注后截图");
         type(form, R.id.edt_time, "10");
-        pickImage(form, R.id.fl_1, example);
+        pickImage(form, R.id.fl_1, example, "图片上传成功");
         tap(form.findViewById(R.id.tv_task_confirm));
         TestHost.waitUntil("the publication", form::isFinishing);
         assertEquals("发布任务成功", ShadowToast.getTextOfLatestToast());
@@ -176,7 +177,7 @@ public class PublishTaskTest {
         refused(submit, "请输入详情的描述内容");
         type(form, R.id.edt_task_desc, "关注后截图");
         refused(submit, "请至少上传一张样图");
-        pickImage(form, R.id.fl_2, example);
+        pickImage(form, R.id.fl_2, example, "图片上传成功");
         refused(submit, "发币不足，请充值");
         type(form, R.id.edt_num, "10");
         refused(submit, "请输入限时，不少于5分钟");
@@ -189,7 +190,7 @@ public class PublishTaskTest {
         tap(form.findViewById(R.id.tv_qrcode));
         refused(form.findViewById(R.id.fl_qrcode), "您已填写任务链接，无法上传二维码");
         type(form, R.id.edt_link, "");
-        pickImage(form, R.id.fl_qrcode, qr);
+        pickImage(form, R.id.fl_qrcode, qr, "图片上传成功");
         ShadowToast.reset();
         type(form, R.id.edt_link, "https://example.org/weibo");
         assertEquals("您已上传二维码，无法填写链接", ShadowToast.getTextOfLatestToast());
@@ -197,6 +198,42 @@ public class PublishTaskTest {
 
         assertEquals(0, tasks().size());
         assertEquals(1000, api.getUserInfo().toBlocking().single().getData().getReleaseMoney());
+    }
+
+    /** The upload token lasts an hour (QiniuAuth, here on the run's clock): an image picked later fails to upload. */
+    @Test
+    @Config(instrumentedPackages = "backend.QiniuAuth")
+    public void anExampleImageThatFailsToUploadIsNotSent() throws IOException {
+        File example = picture("late.png", 0xFFA726);
+        ReleaseCommTaskActivity form = openForm(mainScreen());
+        tap(form.findViewById(R.id.ll_task_1));
+        tap(shown("关注类"));
+        tap(form.findViewById(R.id.ll_task_2));
+        tap(shown("公众号关注"));
+        type(form, R.id.edt_title, "关注公众号");
+        type(form, R.id.edt_num, "1");
+        type(form, R.id.edt_task_desc, "关注后截图");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        pickImage(form, R.id.fl_1, example, "图片上传失败");
+        refused(form.findViewById(R.id.tv_task_confirm), "请至少上传一张样图");
+    }
+
+    @Test
+    public void theFormPublishesBeforeTheUsersDataIsCached() throws IOException {
+        File example = picture("early.png", 0x8D6E63);
+        ReleaseCommTaskActivity form = Robolectric.buildActivity(ReleaseCommTaskActivity.class).setup().get();
+        tap(form.findViewById(R.id.ll_task_1));
+        tap(shown("关注类"));
+        tap(form.findViewById(R.id.ll_task_2));
+        tap(shown("公众号关注"));
+        type(form, R.id.edt_title, "关注公众号");
+        type(form, R.id.edt_num, "1");
+        type(form, R.id.edt_task_desc, "关注后截图");
+        type(form, R.id.edt_time, "10");
+        pickImage(form, R.id.fl_1, example, "图片上传成功");
+        tap(form.findViewById(R.id.tv_task_confirm));
+        TestHost.waitUntil("the publication", form::isFinishing);
+        assertEquals("关注公众号", tasks().get(0).getTitle());
     }
 
     private List<CommTaskReleaseResp> tasks() {
@@ -271,7 +308,7 @@ public class PublishTaskTest {
     }
 
     /** Taps the slot, picks the file in the image picker and waits for its upload's toast. */
-    static void pickImage(Activity screen, int slot, File file) {
+    static void pickImage(Activity screen, int slot, File file, String toast) {
         tap(screen.findViewById(slot));
         ImageGridActivity picker = TestHost.next(ImageGridActivity.class);
         ListView images = find(picker.getWindow().getDecorView(), ListView.class, v -> true);
@@ -283,7 +320,7 @@ public class PublishTaskTest {
         int toasts = ShadowToast.shownToastCount();
         shadowOf(screen).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestHost.waitUntil("the upload", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks the option at index in the shown options picker with this title and confirms it. */

@@ -26,18 +26,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import backend.BackendServer;
+import qiniu.QiniuService;
 
 import static com.dalvatia.wateruser.PublishTaskTest.confirm;
 import static com.dalvatia.wateruser.PublishTaskTest.fields;
 import static com.dalvatia.wateruser.PublishTaskTest.find;
 import static com.dalvatia.wateruser.PublishTaskTest.page;
 import static com.dalvatia.wateruser.PublishTaskTest.pick;
+import static com.dalvatia.wateruser.PublishTaskTest.pickImage;
+import static com.dalvatia.wateruser.PublishTaskTest.picture;
 import static com.dalvatia.wateruser.PublishTaskTest.refused;
 import static com.dalvatia.wateruser.PublishTaskTest.row;
 import static com.dalvatia.wateruser.PublishTaskTest.shown;
@@ -145,6 +150,22 @@ public class PublisherTasksTest {
         assertEquals(View.GONE, ((View) detail.findViewById(R.id.ToolsBar_right).getParent()).getVisibility());
         assertFalse(detail.findViewById(R.id.edt_task_desc).isFocusable());
         assertEquals("关注后截图", text(detail, R.id.edt_task_desc));
+    }
+
+    /** The upload token lasts an hour (QiniuAuth, here on the run's clock): an image picked later fails to upload. */
+    @Test
+    @Config(instrumentedPackages = "backend.QiniuAuth")
+    public void anExampleImageThatFailsToUploadIsNotSaved() throws IOException {
+        QiniuService.start();
+        tapRow(b, R.id.tv_task_xiugai);
+        ChangeCommTaskActivity edit = TestHost.next(ChangeCommTaskActivity.class);
+        tap(edit.findViewById(R.id.iv_delete1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        pickImage(edit, R.id.fl_1, picture("late.png", 0xFFA726), "图片上传失败");
+        tap(edit.findViewById(R.id.ToolsBar_right));
+        confirm("确认保存任务吗？");
+        TestHost.waitUntil("the save", edit::isFinishing);
+        assertEquals(TestHost.backend().imgUrl() + "type-101.png", tasks().get(0).getExampleUrl());
     }
 
     @Test

@@ -567,6 +567,7 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
         LogUtil.e("qiniu_file_url", data);
         LogUtil.e("qiniu_file_name", key);
         String token = mUploadToken;
+        showWaitDialog("");
         uploadManager.put(data, key, token,
                 new UpCompletionHandler() {
                     @Override
@@ -579,14 +580,23 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
                         } else {
                             LogUtil.e("qiniu", "Upload Fail");
                             mKeyUrl = "";
+                            String url = ServiceUrl.IMG_URL + key;
+                            if (url.equals(mImg1)) {
+                                mImg1 = "";
+                            } else if (url.equals(mImg2)) {
+                                mImg2 = "";
+                            } else if (url.equals(mQrcodeUrl)) {
+                                mQrcodeUrl = "";
+                            }
                             ToastUtil.shortShow("图片上传失败");
                         }
                         LogUtil.e("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                         hideWaitDialog();
                     }
                 }, null);
-        // This value is built before put's completion handler runs. The handler only toasts the
-        // result and sets mKeyUrl to "" on failure.
+        // This value is built before an upload over the network completes; a failure empties the
+        // slot the caller stored it in. An upload refused at once (no token yet) completes before
+        // put returns, so an empty mKeyUrl is returned.
         return mKeyUrl;
     }
 

@@ -763,8 +763,9 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
                         } else {
                             int sum = Integer.valueOf(tvXiaohaoNum.getText().toString());
                             // Compares the displayed total with the cached release-coin balance,
-                            // so the total label must be current when this runs.
-                            if (sum > CacheData.getUserResp().getReleaseMoney()) {
+                            // so the total label must be current when this runs. With no cached
+                            // user data the backend's own balance check decides.
+                            if (CacheData.getUserResp() != null && sum > CacheData.getUserResp().getReleaseMoney()) {
                                 ToastUtil.shortShow("发币不足，请充值");
                             } else {
                                 String time = edtTime.getText().toString();
@@ -882,15 +883,16 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
         // The key is the formatted date, a hyphen, then the epoch milliseconds. Two uploads in the
         // same millisecond would get the same key.
         String key = DateUtil.formatDate(date, "yyyy-MM-dd") + "-" + date.getTime();
-        // The URL is set and returned before the completion handler runs, so the caller stores the
-        // key URL whatever the upload's outcome. On failure the handler only resets mKeyUrl, not
-        // the field the caller already assigned.
+        // The URL is set and returned before an upload over the network completes, so the caller
+        // stores it at once and a failure empties the slot that holds it. An upload refused at once
+        // (no token yet) completes before put returns, so an empty mKeyUrl is returned.
         mKeyUrl = ServiceUrl.IMG_URL + key;
         LogUtil.e("qiniu_file_url", data);
         LogUtil.e("qiniu_file_name", key);
         // Uses whatever token getTokenSuccess last stored; it stays null until the presenter's
         // getToken call returns.
         String token = mUploadToken;
+        showWaitDialog("");
         uploadManager.put(data, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -900,6 +902,14 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
                 } else {
                     LogUtil.e("qiniu", "Upload Fail");
                     mKeyUrl = "";
+                    String url = ServiceUrl.IMG_URL + key;
+                    if (url.equals(mImg1)) {
+                        mImg1 = "";
+                    } else if (url.equals(mImg2)) {
+                        mImg2 = "";
+                    } else if (url.equals(mQrcodeUrl)) {
+                        mQrcodeUrl = "";
+                    }
                     ToastUtil.shortShow("图片上传失败");
                 }
                 LogUtil.e("qiniu", key + ",\r\n " + info + ",\r\n " + response);
