@@ -485,14 +485,14 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
         }
 
         // If nothing was picked, the task's stored ids are sent, so an unchanged location is saved
-        // as it was.
+        // as it was. A province picked without a city sends city 0 (the whole province).
         if (mProvinceResp == null) {
             proId = mCommTaskReleaseResp.getProvinceId();
         } else {
             proId = mProvinceResp.getId();
         }
         if (mCityResp == null) {
-            cityId = mCommTaskReleaseResp.getCityId();
+            cityId = mProvinceResp == null ? mCommTaskReleaseResp.getCityId() : 0;
         } else {
             cityId = mCityResp.getId();
         }
@@ -613,7 +613,8 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
                     break;
                 }
             }
-        } else {
+        } else if (mProvinceRespList == null) {
+            // Built once: a tap before the initial answer brings a second one here.
             mProvinceRespList = list;
             for (int i = 0; i < size; i++) {
                 provinceString.add(list.get(i).getName());
@@ -627,6 +628,9 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
                     // save.
                     tvLocation1.setText(list.get(options1).getName());
                     mProvinceResp = list.get(options1);
+                    // A city belongs to one province, so picking a province drops the city.
+                    mCityResp = null;
+                    tvLocation2.setText("选择城市");
                 }
             });
             hideWaitDialog();

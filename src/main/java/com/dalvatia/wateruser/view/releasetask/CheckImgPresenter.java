@@ -37,7 +37,7 @@ public class CheckImgPresenter extends BasePresenter<CheckImgContract.ICheckImgV
                                 // id, timestamp, status and full url. Each row gets its own part
                                 // as small url, so "a.jpg,b.jpg" gives small urls a.jpg and b.jpg.
                                 // Parts after the second are not shown.
-                                if (StringUtil.isNotEmpty(checkImgResp.getScreenshotUrl()) && checkImgResp.getScreenshotUrl().contains(",")) {
+                                if (StringUtil.isNotEmpty(checkImgResp.getScreenshotUrl()) && checkImgResp.getScreenshotUrl().split(",").length > 1) {
                                     //获取到的url多个，
                                     String[] split = checkImgResp.getScreenshotUrl().split(",");
                                     //拆成两个条目

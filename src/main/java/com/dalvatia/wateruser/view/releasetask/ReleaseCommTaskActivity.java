@@ -240,6 +240,13 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
         mOneTypeAdapter = new OneTypeAdapter(R.layout.type_item, new ArrayList<>(), new OneTypeAdapter.OneTypeItemClickListener() {
             @Override
             public void onItemClick(OneTypeResp oneTypeResp) {
+                // Another first-level type drops the second-level choice and its price.
+                if (mOneResp == null || mOneResp.getId() != oneTypeResp.getId()) {
+                    mTwoResp = null;
+                    tvTask2.setSelected(false);
+                    tvTask2.setText("请选择");
+                    edtPrice.setText("");
+                }
                 mOneResp = oneTypeResp;
                 tvTask1.setSelected(true);
                 tvTask1.setText(oneTypeResp.getName());
@@ -500,7 +507,11 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
             return;
         }
         // Storing the list means later taps reopen the same picker without reloading.
-        // provinceString is filled only on this path.
+        // provinceString is filled only on this path, once: in copy mode a tap before the first
+        // answer brings a second one here.
+        if (mProvinceRespList != null) {
+            return;
+        }
         mProvinceRespList = list;
         for (int i = 0; i < size; i++) {
             provinceString.add(list.get(i).getName());
@@ -512,6 +523,9 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
             public void onOptionsSelect(int options1, int option2, int options3) {
                 tvLocation1.setText(list.get(options1).getName());
                 mProvinceResp = list.get(options1);
+                // A city belongs to one province, so picking a province drops the city.
+                mCityResp = null;
+                tvLocation2.setText("选择城市");
             }
         });
         // Closes the wait dialog opened by the ll_location1 click.
@@ -789,7 +803,8 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
                                         }
                                         // A province picked in this session takes priority.
                                         // Otherwise the copied id is used, and with no copied task
-                                        // an empty string is sent.
+                                        // an empty string is sent. The copied city goes only with
+                                        // the copied province.
                                         if (mProvinceResp == null) {
                                             if (mCommTaskReleaseResp != null) {
                                                 proId = mCommTaskReleaseResp.getProvinceId() + "";
@@ -800,7 +815,7 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
                                             proId = mProvinceResp.getId() + "";
                                         }
                                         if (mCityResp == null) {
-                                            if (mCommTaskReleaseResp != null) {
+                                            if (mCommTaskReleaseResp != null && mProvinceResp == null) {
                                                 cityId = mCommTaskReleaseResp.getCityId() + "";
                                             } else {
                                                 cityId = "";
