@@ -34,7 +34,10 @@ public class ControllerResponse {
 
     public static final void write(ControllerResponse res, DataOutputStream output) throws IOException {
         output.writeInt(res.get_ok());
-        output.writeUTF(res.get_errorMsg());
+        output.writeBoolean(res.get_errorMsg() != null);
+        if (res.get_errorMsg() != null) {
+            output.writeUTF(res.get_errorMsg());
+        }
 
     }
 

@@ -10,7 +10,7 @@ public class  FrameworkWindow {
     public static int rate = 40;
 
     private Thread thread;
-    private boolean run = true;
+    private volatile boolean run = true;
 
     public FrameworkWindow(final LogicProcessor logic) {
         thread = new Thread(new Runnable() {

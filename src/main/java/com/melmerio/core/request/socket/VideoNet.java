@@ -23,7 +23,7 @@ public abstract class VideoNet {
     private DataInputStream dis;
     private DataOutputStream dos;
 
-    protected boolean run;
+    protected volatile boolean run;
     private Vector sendQueue = new Vector();
     private Vector readQueue = new Vector();
     protected Socket socket;
@@ -73,7 +73,7 @@ public abstract class VideoNet {
         }
     }
 
-    public void broken() {
+    public synchronized void broken() {
         if (run) {
             type = BROKEN;
         }
@@ -252,6 +252,9 @@ public abstract class VideoNet {
     }
 
     private class Reader implements Runnable {
+        // the connection and queue this reader was started for; a later connect closes it and opens others
+        private final Socket own = socket;
+        private final Vector queue = readQueue;
 
         public void start() {
             Thread job = new Thread(this);
@@ -265,7 +268,7 @@ public abstract class VideoNet {
             ByteArrayOutputStream baos;
             DataOutputStream dos2;
             try {
-                while (run) {
+                while (run && !own.isClosed()) {
                     baos = new ByteArrayOutputStream();
                     dos2 = new DataOutputStream(baos);
                     length = dis.readInt();
@@ -288,11 +291,15 @@ public abstract class VideoNet {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                broken();
+                synchronized (VideoNet.this) {
+                    if (!own.isClosed()) {
+                        broken();
+                    }
+                }
             } finally {
-                readQueue.removeAllElements();
+                queue.removeAllElements();
                 try {
-                    socket.close();
+                    own.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -301,6 +308,9 @@ public abstract class VideoNet {
     }
 
     private class Writer implements Runnable {
+        private final Socket own = socket;
+        private final Vector queue = sendQueue;
+
         public void start() {
             Thread job = new Thread(this);
             job.start();
@@ -310,7 +320,7 @@ public abstract class VideoNet {
 
             byte[] b;
             try {
-                while (run) {
+                while (run && !own.isClosed()) {
                     while (!sendQueue.isEmpty()) {
                         b = (byte[]) sendQueue.firstElement();
                         sendQueue.removeElementAt(0);
@@ -329,11 +339,15 @@ public abstract class VideoNet {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                broken();
+                synchronized (VideoNet.this) {
+                    if (!own.isClosed()) {
+                        broken();
+                    }
+                }
             } finally {
-                sendQueue.removeAllElements();
+                queue.removeAllElements();
                 try {
-                    socket.close();
+                    own.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

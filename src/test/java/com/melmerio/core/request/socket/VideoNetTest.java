@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -27,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 26: a VideoNet client as a caller writes it, against a socket server in the test. */
@@ -128,6 +130,53 @@ public class VideoNetTest {
             assertFalse(net.isConnect());
             assertEquals(Arrays.asList("success", "broken"), events);
         }
+    }
+
+    @Test
+    public void connectingAgainKeepsTheNewConnection() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(10000);
+            TextNet net = new TextNet();
+            net.addListener(listener());
+            window = new FrameworkWindow(net::readMessage);
+            net.connect("127.0.0.1", server.getLocalPort(), new Handler(Looper.getMainLooper()));
+            server.accept();
+            TestHost.waitUntil("connection success", () -> events.contains("success"));
+
+            // connecting again while the first connection's reader still runs
+            net.connect("127.0.0.1", server.getLocalPort(), new Handler(Looper.getMainLooper()));
+            Socket peer = server.accept();
+            TestHost.waitUntil("second success", () -> events.size() == 2);
+            peer.getOutputStream().write(frame(9, "轮到你了"));
+            peer.getOutputStream().flush();
+            TestHost.waitUntil("the frame", () -> !net.frames.isEmpty());
+            assertTrue(net.isConnect());
+            assertEquals(Arrays.asList("success", "success"), events);
+        }
+    }
+
+    @Test
+    public void controllerResponsesReadBackAsWritten() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(ControllerResponse.OK_INVALID_REQUEST);
+        out.writeBoolean(true);
+        out.writeUTF("请求无效");
+        ControllerResponse invalid = new ControllerResponse();
+        ControllerResponse.read(invalid, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+        bytes.reset();
+        ControllerResponse.write(invalid, out);
+        ControllerResponse.write(ControllerResponse.getDefaultSuccessResponse(), out);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        ControllerResponse first = new ControllerResponse();
+        ControllerResponse.read(first, in);
+        ControllerResponse second = new ControllerResponse();
+        ControllerResponse.read(second, in);
+        assertEquals(ControllerResponse.OK_INVALID_REQUEST, first.get_ok());
+        assertEquals("请求无效", first.get_errorMsg());
+        assertEquals(ControllerResponse.OK_DEFAULT, second.get_ok());
+        assertNull(second.get_errorMsg());
     }
 
     @Test
