@@ -41,6 +41,7 @@ public class PushService extends Service {
     private static String mClientId;
     private static MqttCallback mMqttCallBack;
     private static List<String> mTopicFilterList = new ArrayList<>();
+    private static boolean mStopped;
     /**
      * One worker runs all disconnect tasks in the order they were scheduled.
      */
@@ -73,12 +74,14 @@ public class PushService extends Service {
 
 
     public static void actionStart(Context ctx) {
+        mStopped = false;
         Intent i = new Intent(ctx, PushService.class);
         ctx.startService(i);
     }
 
 
     public static void actionStop(Context ctx) {
+        mStopped = true;
         Intent i = new Intent(ctx, PushService.class);
         ctx.stopService(i);
     }
@@ -113,14 +116,18 @@ public class PushService extends Service {
             LogUtil.w(TAG, "host---->" + mHost);
             LogUtil.w(TAG, "mClientId---->" + mClientId);
             LogUtil.w(TAG, "userName---->" + mUserName);
-            LogUtil.w(TAG, "passWord---->" + mPassWord.toCharArray());
+            if (mPassWord != null) {
+                LogUtil.w(TAG, "passWord---->" + mPassWord.toCharArray());
+            }
             client = new MqttClient(mHost, mClientId, new MemoryPersistence());
             options = new MqttConnectOptions();
             // A persistent session makes the broker keep this client ID's subscriptions and queued
             // QoS 1 messages across reconnects.
             options.setCleanSession(false);
             options.setUserName(mUserName);
-            options.setPassword(mPassWord.toCharArray());
+            if (mPassWord != null) {
+                options.setPassword(mPassWord.toCharArray());
+            }
             // 设置超时时间
             options.setConnectionTimeout(10);
             // 设置会话心跳时间
@@ -245,9 +252,19 @@ public class PushService extends Service {
             }
         }
         mSubscriptions.clear();
-        // 重新启动服务
-        Intent intent = new Intent(this, PushService.class);
-        startService(intent);
+        // 断开连接并停止重连任务，之后释放工作线程
+        disConnectMain(scheduler, client);
+        mWorker.schedule(new Action0() {
+            @Override
+            public void call() {
+                mWorker.unsubscribe();
+            }
+        });
+        // 重新启动服务，除非由 actionStop 停止
+        if (!mStopped) {
+            Intent intent = new Intent(this, PushService.class);
+            startService(intent);
+        }
         super.onDestroy();
     }
 

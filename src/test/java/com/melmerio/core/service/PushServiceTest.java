@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +109,36 @@ public class PushServiceTest {
         publisher.close();
         TestHost.waitUntil("two messages", () -> received.size() >= 2);
         assertEquals(Arrays.asList("water/task 新任务上架", "water/notice 系统通知"), received);
+    }
+
+    @Test
+    public void connectsWithoutAPassword() throws Exception {
+        PushService.init(host, null, null, "push-anon", Arrays.asList("water/notice"), null);
+        Application app = RuntimeEnvironment.getApplication();
+        PushService.actionStart(app);
+        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestHost.waitUntil("the subscription", () -> brokerLog.indexOf("\twater/notice (QoS 1)") >= 0);
+        assertTrue(brokerLog.toString(), brokerLog.indexOf("as push-anon (p2, c0, k4).") >= 0);
+    }
+
+    @Test
+    public void actionStopDisconnectsAndALaterStartConnectsAgain() throws Exception {
+        PushService.init(host, "pushuser", "pushpass", "push-stop", Arrays.asList("water/notice"), null);
+        Application app = RuntimeEnvironment.getApplication();
+        PushService.actionStart(app);
+        ServiceController<PushService> service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestHost.waitUntil("the subscription", () -> brokerLog.indexOf("\twater/notice (QoS 1)") >= 0);
+
+        PushService.actionStop(app);
+        assertNotNull(shadowOf(app).getNextStoppedService());
+        service.destroy();
+        assertNull("restarted after actionStop", shadowOf(app).getNextStartedService());
+        TestHost.waitUntil("the disconnect", () -> brokerLog.indexOf("Received DISCONNECT from push-stop") >= 0);
+
+        PushService.actionStart(app);
+        service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestHost.waitUntil("the second login", () -> brokerLog.lastIndexOf("as push-stop") > brokerLog.indexOf("as push-stop"));
+        PushService.actionStop(app);
+        service.destroy();
     }
 }
