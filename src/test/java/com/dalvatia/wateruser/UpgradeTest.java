@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +37,7 @@ import java.util.Random;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,25 @@ public class UpgradeTest {
         assertEquals("com.dalvatia.wateruser.fileprovider", installer.getData().getAuthority());
         assertArrayEquals(apk, Files.readAllBytes(new File(BaseAppConfig.CLIENT_ROOT, installer.getData().getLastPathSegment()).toPath()));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aReleaseWithdrawnBeforeItsDownloadFailsAndOffersNoInstall() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageDirectory(new File(BaseAppConfig.FILE_ROOT).getParentFile().toPath());
+        TestHost.backend().publishVersion("9.9.9", "修复已知问题", new byte[1000]);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestHost.waitUntil("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        TestHost.backend().publishVersion("9.9.9", "修复已知问题", null); // the APK now answers 404
+        upgrade.findViewById(R.id.tv_confirm).performClick();
+
+        Robolectric.buildService(DownLoadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TestHost.waitUntil("the end of the download", () -> !upgrade.isShowing());
+        assertTrue(ShadowToast.showedToast("下载失败"));
+        assertSame(upgrade, ShadowDialog.getLatestDialog());
+        assertFalse(splash.isFinishing());
     }
 
     /** UpgradeHelper: only a version above the installed 1.0.0 is an upgrade, and it is always forced. */

@@ -133,7 +133,7 @@ public class DownLoadService extends Service {
 
     public class DownloadThread extends Thread {
         private String fileid;
-        private boolean isCanceled = false;
+        private volatile boolean isCanceled = false;
 
         public DownloadThread(String fileid) {
             this.fileid = fileid;
@@ -147,9 +147,10 @@ public class DownLoadService extends Service {
             int status = DownLoadObserver.STATUS_ERROR;
             String errorMsg = null;
             int progress = 0;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(FileDownLoad.getInstance().getUrl(fileid));
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(6 * 1000);
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Accept-Language", "zh-CN");
@@ -165,7 +166,7 @@ public class DownLoadService extends Service {
                     while (!isCancelled() && (readLength = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, readLength);
                         readTotalLength += readLength;
-                        float p = ((float) readTotalLength) / fileTotalLength;
+                        float p = fileTotalLength > 0 ? ((float) readTotalLength) / fileTotalLength : 0;
                         progress = (int) (100 * p);
                         reportProgress(fileid, progress);
                         notifier.update(fileid, progress);
@@ -177,11 +178,12 @@ public class DownLoadService extends Service {
                         fos.flush();
                     }
                 }
-                connection.disconnect();
                 if (isCancelled()) {
                     status = DownLoadObserver.STATUS_CANCEL;
-                } else {
+                } else if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     status = DownLoadObserver.STATUS_SUCCESS;
+                } else {
+                    errorMsg = connection.getResponseCode() + " " + connection.getResponseMessage();
                 }
             } catch (MalformedURLException e) {
                 status = DownLoadObserver.STATUS_ERROR;
@@ -192,6 +194,9 @@ public class DownLoadService extends Service {
                 errorMsg = e.getMessage();
                 LogUtil.e(TAG, e.toString());
             } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 try {
                     if (fos != null) {
                         fos.close();
