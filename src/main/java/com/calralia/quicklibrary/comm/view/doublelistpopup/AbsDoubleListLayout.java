@@ -128,8 +128,7 @@ public class AbsDoubleListLayout extends LinearLayout {
     }
 
     /**
-     * Map keys are indexes within this batch and start at 0 on every call, while groupList keeps
-     * growing.
+     * Map keys are positions in groupList, which keeps growing across calls.
      */
     private void initData(List<GroupDictitem> dicts) {
         for (int i = 0; i < dicts.size(); i++) {
@@ -140,10 +139,10 @@ public class AbsDoubleListLayout extends LinearLayout {
                 for (int j = 0; j < dicts.get(i).getChildDictList().size(); j++) {
                     tItem.add(dicts.get(i).getChildDictList().get(j));
                 }
-                groupIdChildList.put(i, tItem);
+                groupIdChildList.put(groupList.size() - 1, tItem);
             } else {
                 // A null or empty child list is stored as null, which makes the group a leaf.
-                groupIdChildList.put(i, null);
+                groupIdChildList.put(groupList.size() - 1, null);
             }
         }
     }
@@ -155,12 +154,14 @@ public class AbsDoubleListLayout extends LinearLayout {
 
     public void refreshData() {
         if (groupList != null) {
+            groupLvAdapter.clear();
             groupLvAdapter.addMoreDatas(groupList);
             // Restores the remembered selections without redrawing, then scrolls both lists to
             // them.
             groupLvAdapter.setSelectedPositionNoNotify(groupPos);
             // The check keeps -1 or an out-of-range position from reading the map.
             if (groupPos < groupIdChildList.size() && groupIdChildList.get(groupPos) != null && groupPos != -1) {
+                childLvAdapter.clear();
                 childLvAdapter.addMoreDatas(groupIdChildList.get(groupPos));
             }
             childLvAdapter.setSelectedPositionNoNotify(childPos);

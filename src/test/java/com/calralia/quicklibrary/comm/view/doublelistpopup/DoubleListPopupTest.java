@@ -151,4 +151,20 @@ public class DoubleListPopupTest {
         assertEquals(Arrays.asList("4301 长沙"), picked);
         assertEquals("长沙", layout.getShowText().getDictname());
     }
+
+    @Test
+    public void aLayoutFilledInTwoBatchesShowsEachGroupOnceWithItsOwnChildren() {
+        AbsDoubleListLayout layout = new AbsDoubleListLayout(activity, (AttributeSet) null);
+        activity.setContentView(layout);
+        layout.addData(areas().subList(0, 2));
+        ListView groups = layout.findViewById(R.id.lv_title_drop_list_left);
+        ListView children = layout.findViewById(R.id.lv_title_drop_list_right);
+        assertEquals(Arrays.asList("全部地区", "广东"), rows(groups));
+        click(groups, "广东");
+        layout.addData(areas().subList(2, 3));
+        assertEquals(Arrays.asList("全部地区", "广东", "湖南"), rows(groups));
+        assertEquals(Arrays.asList("全部", "广州", "深圳"), rows(children));
+        click(groups, "湖南");
+        assertEquals(Arrays.asList("长沙"), rows(children));
+    }
 }
