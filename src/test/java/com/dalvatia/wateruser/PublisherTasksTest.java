@@ -191,6 +191,8 @@ public class PublisherTasksTest {
         refused(dialog.findViewById(R.id.tv_confirm), "请输入追加人数");
         number.setText("0");
         refused(dialog.findViewById(R.id.tv_confirm), "追加人数不能少于1");
+        number.setText("99999999999");
+        refused(dialog.findViewById(R.id.tv_confirm), "请输入追加人数");
         number.setText("7"); // 700 release coins, 670 left
         tap(dialog.findViewById(R.id.tv_confirm));
         TestHost.waitUntil("the refusal", () -> "发币不足，请充值".equals(ShadowToast.getTextOfLatestToast()));

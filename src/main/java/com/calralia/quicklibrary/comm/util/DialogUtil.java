@@ -240,10 +240,11 @@ public class DialogUtil {
 
             @Override
             public void onClick(View v) {
-                // Checks run in order: empty text shows one toast, a value below 1 shows another,
-                // and only then is the text passed on and the dialog closed. Example: "0" keeps
-                // the dialog open, "3" sends "3".
-                if (StringUtil.isEmpty(content.getText().toString())) {
+                // Checks run in order: empty text, or text that is no number of up to 9 digits,
+                // shows one toast, a value below 1 shows another, and only then is the text passed
+                // on and the dialog closed. Example: "0" keeps the dialog open, "3" sends "3".
+                if (StringUtil.isEmpty(content.getText().toString())
+                        || !content.getText().toString().matches("\\d{1,9}")) {
                     ToastUtil.shortShow("请输入追加人数");
 
                 } else if (Integer.valueOf(content.getText().toString()) < 1) {
