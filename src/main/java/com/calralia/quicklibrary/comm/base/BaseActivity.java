@@ -211,6 +211,7 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
             mPresenter.destroy();
             mPresenter = null;
         }
+        hideWaitDialog();
         //销毁时隐藏软键盘
         SystemManageUtil.hideForcedSoftInput(this, getCurrentFocus());
     }
@@ -426,7 +427,7 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
 
     @Override
     public void setSwipeBackEnable(boolean enable) {
-        getSwipeBackLayout().setEnableGesture(false);
+        getSwipeBackLayout().setEnableGesture(enable);
     }
 
     @Override

@@ -117,11 +117,17 @@ public class ExceptionUtil {
      * 清除所有异常文件
      */
     public static void clearException() {
-        // Removes the log path if it exists. Nothing is reported whether deletion succeeds or
-        // fails.
+        // Removes the log files and then the log path if it exists. Nothing is reported whether
+        // deletion succeeds or fails.
         File exceptionFile = new File(BaseAppConfig.LOG_EXCRPTION_PATH);
 
         if (exceptionFile.exists()) {
+            File[] files = exceptionFile.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    file.delete();
+                }
+            }
             if (exceptionFile.delete()) {
                 return;
             }
