@@ -36,4 +36,10 @@ public abstract class BaseSplashActivity extends Activity {
 
     protected void gotoToMain(){}
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
+    }
+
 }

@@ -159,6 +159,7 @@ public abstract class BaseFragment<M, BP extends BasePresenter>
         if (mPresenter != null) {
             mPresenter.destroy();
         }
+        hideWaitDialog();
         SystemManageUtil.hideForcedSoftInput(getContext(),getActivity().getCurrentFocus());
     }
 
@@ -264,7 +265,7 @@ public abstract class BaseFragment<M, BP extends BasePresenter>
 
     @Override
     public CustomProgressDialog showWaitDialog() {
-        return showWaitDialog(AppHolder.getApplicationContext().getResources().getString(R.string.loading));
+        return showWaitDialog(getCustomProgressDialogMessage());
     }
 
 

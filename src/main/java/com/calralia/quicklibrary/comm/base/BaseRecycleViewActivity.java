@@ -16,7 +16,6 @@ import com.calralia.quicklibrary.comm.base.interf.IBaseRecycle;
 import com.calralia.quicklibrary.comm.base.mvp.BasePresenterRecycle;
 import com.calralia.quicklibrary.comm.base.mvp.IBaseViewRecycle;
 import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
-import com.calralia.quicklibrary.comm.util.SystemManageUtil;
 import com.calralia.quicklibrary.comm.util.ViewUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
 import com.calralia.quicklibrary.comm.view.recyclerdiver.WrapContentLinearLayoutManager;
@@ -232,8 +231,7 @@ public abstract class BaseRecycleViewActivity<M, BP extends BasePresenterRecycle
                 ViewUtil.setTextViewDrawable(ViewUtil.DRAWABLE_TOP,
                         (TextView) mAdapter.getEmptyView().findViewById(R.id.tv_refresh),
                         AppHolder.getApplicationContext().getResources().getDrawable(rid),
-                        SystemManageUtil.dip2px(AppHolder.getApplicationContext(),
-                                AppHolder.getApplicationContext().getResources().getDimension(R.dimen.space_3)));
+                        AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.space_3));
             }
             mAdapter.getEmptyView().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,7 +17,6 @@ import com.calralia.quicklibrary.comm.base.interf.IBaseRecycle;
 import com.calralia.quicklibrary.comm.base.mvp.BasePresenterRecycle;
 import com.calralia.quicklibrary.comm.base.mvp.IBaseViewRecycle;
 import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
-import com.calralia.quicklibrary.comm.util.SystemManageUtil;
 import com.calralia.quicklibrary.comm.util.ViewUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
 import com.calralia.quicklibrary.comm.view.recyclerdiver.WrapContentLinearLayoutManager;
@@ -227,8 +226,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
 
             ViewUtil.setTextViewDrawable(ViewUtil.DRAWABLE_TOP, (TextView) mAdapter.getEmptyView().findViewById(R.id.tv_refresh),
                     AppHolder.getApplicationContext().getResources().getDrawable(resId),
-                    SystemManageUtil.dip2px(AppHolder.getApplicationContext(),
-                            AppHolder.getApplicationContext().getResources().getDimension(R.dimen.space_3)));
+                    AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.space_3));
 
             mAdapter.getEmptyView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -273,8 +271,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
                 tv_refresh.setText("没有喜欢的？下拉换一批");
                 ViewUtil.setTextViewDrawable(ViewUtil.DRAWABLE_RIGHT, tv_refresh,
                         AppHolder.getApplicationContext().getResources().getDrawable(R.mipmap.icon_task_refresh1),
-                        SystemManageUtil.dip2px(AppHolder.getApplicationContext(),
-                                AppHolder.getApplicationContext().getResources().getDimension(R.dimen.space_5)));
+                        AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.space_5));
             }
             mAdapter.addFooterView(noMoreDataView);
         }

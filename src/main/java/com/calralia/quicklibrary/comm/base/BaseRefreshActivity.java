@@ -20,6 +20,7 @@ public abstract class BaseRefreshActivity<M, BP extends BasePresenterRefresh> ex
         implements IBaseViewRefresh<M>, IBaseRefresh {
 
     protected PtrFrameLayout mPtrFrameLayout;
+    private Runnable mRefreshTimeout;
     /**
      * Checked in checkCanDoRefresh, so false blocks pulling down.
      */
@@ -54,12 +55,13 @@ public abstract class BaseRefreshActivity<M, BP extends BasePresenterRefresh> ex
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // The 30 * 1000 ms timer below closes the header after 30 s even when no
-                    // result arrives. Nothing cancels it, so it also fires after a refresh that
-                    // already finished.
+                    // result arrives. Only the next pull cancels it, so it also fires after a
+                    // refresh that already finished.
                     doRefresh();
 
                     //下拉刷新30秒超时
-                    mPtrFrameLayout.postDelayed(new Runnable() {
+                    mPtrFrameLayout.removeCallbacks(mRefreshTimeout);
+                    mPtrFrameLayout.postDelayed(mRefreshTimeout = new Runnable() {
                         @Override
                         public void run() {
                             mPtrFrameLayout.refreshComplete();

@@ -20,6 +20,7 @@ public abstract class BaseRefreshFragment<M, BP extends BasePresenterRefresh> ex
         implements IBaseViewRefresh<M>, IBaseRefresh {
 
     protected PtrFrameLayout mPtrFrameLayout;
+    private Runnable mRefreshTimeout;
 
     @Override
     public int getLayoutId() {
@@ -60,11 +61,12 @@ public abstract class BaseRefreshFragment<M, BP extends BasePresenterRefresh> ex
             mPtrFrameLayout.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // A 30 s timer, never cancelled, forces refreshComplete even if no result
-                    // arrives.
+                    // A 30 s timer, cancelled only by the next pull, forces refreshComplete even if
+                    // no result arrives.
                     doRefresh();
                     //下拉刷新30秒超时
-                    mPtrFrameLayout.postDelayed(new Runnable() {
+                    mPtrFrameLayout.removeCallbacks(mRefreshTimeout);
+                    mPtrFrameLayout.postDelayed(mRefreshTimeout = new Runnable() {
                         @Override
                         public void run() {
                             mPtrFrameLayout.refreshComplete();

@@ -38,12 +38,12 @@ public class ExceptionBean extends RuntimeException {
 
 
     /**
-     * 以“n换行符的形式输出,以展现trace history
+     * 以\n换行符的形式输出,以展现trace history
      *
      * @return traceback String
      */
     public String traceBack() {
-        return traceBack("“n");
+        return traceBack("\n");
     }
 
     /**

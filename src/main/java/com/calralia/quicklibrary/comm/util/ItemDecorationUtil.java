@@ -101,8 +101,7 @@ public class ItemDecorationUtil {
      * @param mRecyclerView
      */
     public static void addItemDecorationSmall(RecyclerView mRecyclerView) {
-        int space = SystemManageUtil.dip2px(AppHolder.getApplicationContext(),
-                AppHolder.getApplicationContext().getResources().getDimension(R.dimen.div_space_least));
+        int space = AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.div_space_least);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0, space, 0, 0));
     }
 
@@ -119,8 +118,7 @@ public class ItemDecorationUtil {
      * @param mRecyclerView
      */
     public static void addGridItemDecorationSmall(RecyclerView mRecyclerView) {
-        int space = SystemManageUtil.dip2px(AppHolder.getApplicationContext(),
-                AppHolder.getApplicationContext().getResources().getDimension(R.dimen.div_space_least));
+        int space = AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.div_space_least);
         // Divider thickness is space, and its color comes from day_line_color in the application's
         // resources.
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(mRecyclerView.getContext(),
@@ -132,8 +130,7 @@ public class ItemDecorationUtil {
      * @param mRecyclerView
      */
     public static void addGridItemDecorationMiddle(RecyclerView mRecyclerView) {
-        int space = SystemManageUtil.dip2px(AppHolder.getApplicationContext(),
-                AppHolder.getApplicationContext().getResources().getDimension(R.dimen.div_space_middle));
+        int space = AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.div_space_middle);
         mRecyclerView.addItemDecoration(new DividerGridItemDecoration(mRecyclerView.getContext(),
                 space,AppHolder.getApplicationContext().getResources().getColor(R.color.day_line_color)));
     }
@@ -145,8 +142,7 @@ public class ItemDecorationUtil {
     public static void addItemDecorationLarge(RecyclerView mRecyclerView) {
         // Unlike the small and middle versions, the space goes in the third argument.
         // initItemDecoration never calls this method, so callers add it directly.
-        int space = SystemManageUtil.dip2px(AppHolder.getApplicationContext(),
-                AppHolder.getApplicationContext().getResources().getDimension(R.dimen.div_space_large));
+        int space = AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.div_space_large);
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(0, 0, space, 0));
     }
 

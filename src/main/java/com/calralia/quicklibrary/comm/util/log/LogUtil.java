@@ -107,7 +107,7 @@ public class LogUtil {
     public static void w(String tag, String message) {
         if (message.length() > 1000) {
             int maxLogSize = 1000;
-            for (int i = 0; i <= message.length() / maxLogSize; i++) {
+            for (int i = 0; i * maxLogSize < message.length(); i++) {
                 int start = i * maxLogSize;
                 int end = (i + 1) * maxLogSize;
                 // The last chunk is clamped to the message length so substring stays in range.
