@@ -109,7 +109,7 @@ public class BackendServer {
     }
 
     static class Draw {
-        int id, userId, money, status;
+        int id, userId, type, money, status;
         long timestamp;
     }
 
@@ -439,6 +439,7 @@ public class BackendServer {
                 Draw d = new Draw();
                 d.id = draws.size() + 1;
                 d.userId = u.id;
+                d.type = optInt(p, "type");
                 d.money = u.waterMoney;
                 d.timestamp = now;
                 draws.add(d);
@@ -446,11 +447,11 @@ public class BackendServer {
                 return null;
             }
             case "Draw/list":
-                return page(draws.stream().filter(d -> d.userId == u.id), d -> d.id, optInt(p, "cursor"))
+                return page(draws.stream().filter(d -> d.userId == u.id && d.type == num(p, "type")), d -> d.id, optInt(p, "cursor"))
                         .map(d -> m("id", d.id, "timestamp", d.timestamp, "money", d.money, "status", d.status))
                         .collect(Collectors.toList());
             case "Draw/sum":
-                return m("sum", String.valueOf(draws.stream().filter(d -> d.userId == u.id).mapToInt(d -> d.money).sum()));
+                return m("sum", String.valueOf(draws.stream().filter(d -> d.userId == u.id && d.type == num(p, "type")).mapToInt(d -> d.money).sum()));
             case "Area/province/list":
             case "Area/city/list": {
                 int parent = path.startsWith("Area/city") ? num(p, "provinceId") : 0;

@@ -90,9 +90,9 @@ public class OkHttpApi implements IHttpApi {
 
     @Override
     public Observable<BaseTResp<List<ConfirmListResp>>> getConfirmList(int cursor, int type) {
-        // Only cursor is added to this request.
         return OkGo.<BaseTResp<List<ConfirmListResp>>>post(RequestUrl.CONFIRM_LIST_URL)
                 .params("cursor", cursor)
+                .params("type", type)
                 .getCall(new ListJsonConvert<BaseTResp<List<ConfirmListResp>>>() {
                 }, RxAdapter.create());
     }
