@@ -45,11 +45,17 @@ public class ConfirmListPresenter extends BasePresenterRecycle<ConfirmListContra
                 subscribe(new YSubscriber<BaseTResp<List<ConfirmListResp>>>() {
                     @Override
                     public void onNext(BaseTResp<List<ConfirmListResp>> listBaseTResp) {
-                        // Responses with a non-zero errcode are dropped and the list gets no
-                        // update. Code 0 is passed because the check has already passed.
+                        // A non-zero errcode reaches onError as the converter's error. Code 0 is
+                        // passed because the check has already passed.
                         if(listBaseTResp.getErrcode()==0) {
                             RecycleViewDataUtil.loadSuccess(0, listBaseTResp.getData(), ConfirmListPresenter.this);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        showLoadMoreFailedView();
                     }
                 });
     }

@@ -32,7 +32,7 @@ public class HornUserPresenter extends BasePresenterRecycle<HornUserContract.IHo
 
     @Override
     public void getInviteList() {
-        HttpFactory.getCommonApi().getInviteList()
+        addSubscription(HttpFactory.getCommonApi().getInviteList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<List<MyInviteResp>>>() {
                     @Override
@@ -41,12 +41,12 @@ public class HornUserPresenter extends BasePresenterRecycle<HornUserContract.IHo
                         // success or failure for this presenter.
                         RecycleViewDataUtil.loadSuccess(listBaseTResp.getErrcode(), listBaseTResp.getData(),HornUserPresenter.this);
                     }
-                });
+                }));
     }
 
     @Override
     public void getInviteMain() {
-        HttpFactory.getCommonApi().getInviteMain()
+        addSubscription(HttpFactory.getCommonApi().getInviteMain()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<InviteMainResp>>() {
                     @Override
@@ -54,6 +54,6 @@ public class HornUserPresenter extends BasePresenterRecycle<HornUserContract.IHo
                         // The data is forwarded without looking at the errcode.
                         HornUserPresenter.this.getIBaseView().getInviteMainSuccess(inviteMainRespBaseTResp.getData());
                     }
-                });
+                }));
     }
 }

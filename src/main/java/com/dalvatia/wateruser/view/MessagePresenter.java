@@ -48,11 +48,17 @@ public class MessagePresenter extends BasePresenterRecycle<MessageContract.IMess
 
                     @Override
                     public void onNext(BaseTResp<List<MessageResp>> baseTResp) {
-                        // Responses with a non-zero errcode never reach the view. On success, 0 is
-                        // passed explicitly as the code.
+                        // A non-zero errcode reaches onError as the converter's error. On success,
+                        // 0 is passed explicitly as the code.
                         if (baseTResp.getErrcode()==0){
                             RecycleViewDataUtil.loadSuccess(0,baseTResp.getData(),MessagePresenter.this);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        showLoadMoreFailedView();
                     }
                 });
     }
