@@ -118,6 +118,10 @@ public class TaskHallTest {
         assertFalse(checkBox(filter, "砍价助力").isChecked());
         filter.findViewById(R.id.tv_screen_confirm).performClick();
         TestHost.waitUntil("only 公众号关注 tasks", () -> titles(list).contains(A) && !titles(list).contains(B) && !titles(list).contains(C));
+        // reopened, the filter still has five types left out
+        filter = openFilter(hall);
+        checkBox(filter, "公众号关注").performClick();
+        assertTrue(checkBox(filter, "公众号关注").isChecked());
     }
 
     @Test
@@ -137,6 +141,9 @@ public class TaskHallTest {
         checkBox(filter, "微博关注").performClick();
         filter.findViewById(R.id.tv_screen_confirm).performClick();
         TestHost.waitUntil("the list without 微博关注", () -> mine(list).equals(Arrays.asList(H2, H1)));
+        // 重置 ticks every type again and shows the whole list
+        openFilter(high).findViewById(R.id.tv_screen_cancel).performClick();
+        TestHost.waitUntil("the whole high-price list", () -> mine(list).equals(Arrays.asList(H3, H2, H1)));
     }
 
     /** The main screen of a user, on its 任务 tab. */

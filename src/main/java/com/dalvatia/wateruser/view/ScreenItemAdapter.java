@@ -15,11 +15,16 @@ public class ScreenItemAdapter extends BaseQuickAdapter<TaskScreenResp> {
 
     /**
      * Counts unchecked options across all groups and stays within 0..6. It lives here because each
-     * child adapter is recreated on every bind.
+     * child adapter is recreated on every bind, and starts from the options already unchecked.
      */
     int sum;
     public ScreenItemAdapter(int layoutResId, List<TaskScreenResp> data) {
         super(layoutResId, data);
+        for (int i = 0; data != null && i < data.size(); i++) {
+            for (TaskScreenResp.ChildrenBean child : data.get(i).getChildren()) {
+                if (!child.isCheck()) ++sum;
+            }
+        }
     }
 
     @Override
@@ -36,8 +41,8 @@ public class ScreenItemAdapter extends BaseQuickAdapter<TaskScreenResp> {
                     @Override
                     public int onItemClick(boolean isCheck) {
                         // Reaching 6 means a sixth uncheck, which ScreenSecondAdapter rejects by
-                        // re-checking the box. That re-check calls back with isCheck true, so 6
-                        // drops by two to 4.
+                        // re-checking the box. That re-check, made inside the callback, calls back
+                        // no more, so 6 stands for five unchecked and the next check drops it to 4.
                         if (isCheck){
                             if (sum == 6){
                                 sum = sum -2;

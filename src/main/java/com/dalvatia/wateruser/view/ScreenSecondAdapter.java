@@ -44,6 +44,7 @@ public class ScreenSecondAdapter extends BaseQuickAdapter<TaskScreenResp.Childre
 
         CheckBox cbItem = baseViewHolder.getView(R.id.cb_item_check);
         cbItem.setText(childrenBean.getName());
+        cbItem.setOnCheckedChangeListener(null);
         cbItem.setChecked(childrenBean.isCheck());
 
         cbItem.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

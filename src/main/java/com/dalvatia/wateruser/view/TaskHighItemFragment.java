@@ -212,9 +212,9 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel discards edits by re-checking every option. exptendType keeps the value
-                // from the last confirm.
+                // 重置 re-checks every option and applies that, so the filter becomes "".
                 dataFuntion();
+                commitRefresh();
                 mDialog.dismiss();
             }
         });

@@ -126,12 +126,12 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
                 mDialog.dismiss();
             }
         });
-        // Cancel marks every option checked again. It leaves exptendType alone and does not
-        // refresh.
+        // 重置 marks every option checked again and applies that, so exptendType becomes "".
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dataFuntion();
+                commitRefresh();
                 mDialog.dismiss();
             }
         });
