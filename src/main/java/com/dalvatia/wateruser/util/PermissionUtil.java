@@ -24,8 +24,8 @@ public class PermissionUtil {
 
 
     /**
-     * The granted callback can fire once per granted permission, so a caller may see granted and
-     * denied in the same request.
+     * Granted is called once, when every requested permission is granted; each refused one gets a
+     * denied callback.
      */
     public interface RequestPermission {
         void onRequestPermissionGranted();
@@ -64,6 +64,7 @@ public class PermissionUtil {
             requestPermission.onRequestPermissionGranted();
             return;
         }
+        final int[] granted = {0};
         /**
          * Triggers requests for Permission
          */
@@ -78,7 +79,9 @@ public class PermissionUtil {
                              * `permission.name` is granted !
                              */
                             LogUtil.d(TAG, "permission.name` is granted !");
-                            requestPermission.onRequestPermissionGranted();
+                            if (++granted[0] == notGrantedPermissions.size()) {
+                                requestPermission.onRequestPermissionGranted();
+                            }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             /**
                              * Denied permission without ask never again
@@ -105,7 +108,7 @@ public class PermissionUtil {
      * 打开相机
      */
     public static void launchCamera(RequestPermission requestPermission, RxPermissions rxPermissions) {
-        // Storage write and camera are requested together, so callbacks can arrive twice.
+        // Storage write and camera are requested together; granted comes only when both are.
         requestPermission(requestPermission, rxPermissions,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
