@@ -15,6 +15,7 @@ import com.dalvatia.wateruser.constant.CacheData;
 import com.dalvatia.wateruser.upgrade.IUpgradeCallback;
 import com.dalvatia.wateruser.upgrade.UpgradeHelper;
 import com.dalvatia.wateruser.view.SplashActivity;
+import com.melmerio.core.AppHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +100,7 @@ public class UpgradeTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** UpgradeHelper: only a version above the installed 1.0.0 is an upgrade, and it is always forced. */
+    /** UpgradeHelper: only a version above the installed one (here 1.0.9) is an upgrade, and it is always forced. */
     @Test
     public void onlyANewerVersionIsAnUpgrade() {
         List<String> results = new ArrayList<>();
@@ -123,7 +124,9 @@ public class UpgradeTest {
             public void onDownLoad() {
             }
         };
-        for (String version : new String[]{null, "0.9.9", "1.0.0", "1.0.1", "1.1"}) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.9";
+        AppHolder.setApplicationContext(app, AppHolder.getAppName());
+        for (String version : new String[]{null, "0.9.9", "1.0.9", "1.0.10", "1.1"}) {
             TestHost.backend().publishVersion(version, "", version == null ? null : new byte[1]);
             int before = results.size();
             UpgradeHelper.getInstance().setUpgradeCallback(callback);
@@ -131,6 +134,6 @@ public class UpgradeTest {
             TestHost.waitUntil("the check of " + version, () -> results.size() > before);
         }
         UpgradeHelper.getInstance().init();
-        assertEquals(Arrays.asList("false", "false 0.9.9", "false 1.0.0", "true 1.0.1", "true 1.1"), results);
+        assertEquals(Arrays.asList("false", "false 0.9.9", "false 1.0.9", "true 1.0.10", "true 1.1"), results);
     }
 }

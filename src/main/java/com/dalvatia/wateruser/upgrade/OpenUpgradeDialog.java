@@ -120,7 +120,7 @@ public class OpenUpgradeDialog implements DownLoadObserver{
         Window window = upgradeDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
 
-        layoutParams.width =  -301;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 

@@ -105,12 +105,12 @@ public class UpgradeHelper {
      * 检测升级
      */
     private void doReqCheckUpgrade() {
+        isChecking = true;
         HttpFactory.getCommonApi().checkVersion()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<UpgradeInfoResp>>() {
                     @Override
                     public void onNext(BaseTResp<UpgradeInfoResp> upgradeInfoRespBaseTResp) {
-                        isChecking = true;
                         if (upgradeInfoRespBaseTResp == null || upgradeInfoRespBaseTResp.getErrcode() != 0 ||
                                 upgradeInfoRespBaseTResp.getData() == null || !StringUtil.isNotEmpty(upgradeInfoRespBaseTResp.getData().getVersion())){
                             if (iUpgradeCallback != null){
@@ -139,7 +139,7 @@ public class UpgradeHelper {
         String curVersion = SystemManageUtil.getVersionName();
         if (iUpgradeCallback != null){
             if (upgradeInfo != null){
-                if (!TextUtils.isEmpty(version) && curVersion.compareTo(version)<0) {//当前版本低于服务器版本时才升级
+                if (!TextUtils.isEmpty(version) && compareVersion(curVersion, version)<0) {//当前版本低于服务器版本时才升级
                     if (isLocalExist(version, upgradeInfo)) {
                         iUpgradeCallback.onUpgradeComplete(true, getFilepath());
                     } else {
@@ -170,7 +170,7 @@ public class UpgradeHelper {
         if(info != null && upgradeInfo != null)  {
             try {
                 if(context.getPackageName().equals(info.packageName)
-                        && (SystemManageUtil.getVersionName().compareTo(info.versionName) < 0)
+                        && (compareVersion(SystemManageUtil.getVersionName(), info.versionName) < 0)
                         && (version.compareTo(info.versionName) == 0)) {
                     return true;
                 }
@@ -180,5 +180,18 @@ public class UpgradeHelper {
         }
 
         return false;
+    }
+
+    /**
+     * 按数字逐段比较版本号，如 1.0.10 高于 1.0.9
+     */
+    private static int compareVersion(String a, String b) {
+        String[] as = a.split("\\."), bs = b.split("\\.");
+        for (int i = 0; i < Math.max(as.length, bs.length); i++) {
+            int x = i < as.length && as[i].matches("\\d+") ? Integer.parseInt(as[i]) : 0;
+            int y = i < bs.length && bs[i].matches("\\d+") ? Integer.parseInt(bs[i]) : 0;
+            if (x != y) return x < y ? -1 : 1;
+        }
+        return 0;
     }
 }
