@@ -67,6 +67,7 @@ public abstract class JsonConvert<T> implements Converter<T> {
                     ToastUtil.shortShow("您的帐号已在其他设备登录，请重新登录");
 
                 } else {                                //非正常情况
+                    response.close();
                     throw new IllegalStateException(baseResp.getErrmsg());
                 }
 

@@ -82,10 +82,11 @@ public class BaiduLocationUtil {
 
     /**
      * Every call creates and registers a new client, and the field then refers only to the newest
-     * one.
+     * one, so an earlier client is stopped first.
      */
     public void starLocation()
     {
+        if (client != null) stopLocation();
         initLocation();
         beginLocation();
     }

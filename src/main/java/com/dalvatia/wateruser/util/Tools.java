@@ -48,7 +48,7 @@ public final class Tools {
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
         FileOutputStream fos=null;
-        // Write failures are only logged, and the scan broadcast below is still sent.
+        // A write failure is shown, and no scan broadcast is sent for it.
         try {
             fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -56,8 +56,12 @@ public final class Tools {
             ToastUtil.shortShow("图片保存成功");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.shortShow("图片保存失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.shortShow("图片保存失败");
+            return;
         }finally {
             if(fos!=null)
                 try {

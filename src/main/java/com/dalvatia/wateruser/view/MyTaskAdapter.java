@@ -39,9 +39,11 @@ public class MyTaskAdapter extends BaseQuickAdapter<MyTaskResp> {
         baseViewHolder.setText(R.id.tv_task_time, DateUtil.formatDate(new Date(myTaskResp.getTimestamp()*1000L), "yyyy-MM-dd HH:mm:ss"));
 
         ImageView ivTask = baseViewHolder.getView(R.id.iv_task);
-        // The image is loaded only when a task type is present.
+        // The image is loaded only when a task type is present; otherwise the default image shows.
         if (myTaskResp.getTaskType() != null){
             GlideImageLoaderUtil.displayDefalutImage(mContext,myTaskResp.getTaskType().getImgUrl(),ivTask);
+        } else {
+            GlideImageLoaderUtil.displayDefalutImage(mContext,(String) null,ivTask);
         }
 
         TextView tvStatus = baseViewHolder.getView(R.id.tv_task_status);

@@ -136,6 +136,7 @@ public class SplashActivity extends BaseSplashActivity implements IUpgradeCallba
         super.onNewIntent(intent);
         LogUtil.i(TAG, "onNewIntent");
         SystemManageUtil.screenOrientation(this);
+        if (mSubscription != null) mSubscription.unsubscribe();
         checkNet();
     }
 
