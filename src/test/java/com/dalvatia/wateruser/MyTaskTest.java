@@ -48,6 +48,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
@@ -114,19 +115,15 @@ public class MyTaskTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Bitmap shot = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         shot.eraseColor(0xFF8BC34A);
-        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shot.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("shot.png", shot);
         int record = take(twoId);
         MyTaskDetailActivity detail = open(twoId, record, TWO);
         TextView confirm = detail.findViewById(R.id.tv_task_confirm);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_2).getVisibility());
         assertEquals(View.GONE, confirm.getVisibility());
 
-        pick(detail, R.id.rl_upload1, png);
-        pick(detail, R.id.rl_upload2, png);
+        pick(detail, R.id.rl_upload1, png, "图片上传成功");
+        pick(detail, R.id.rl_upload2, png, "图片上传成功");
         // each picked screenshot shows in its slot, with a delete mark
         TestHost.waitUntil("the previews", () -> detail.findViewById(R.id.iv_delete1).isShown() && detail.findViewById(R.id.iv_delete2).isShown());
         assertNotNull(detail.findViewById(R.id.iv_upload1).getBackground());
@@ -137,7 +134,7 @@ public class MyTaskTest {
         tap(detail.findViewById(R.id.iv_delete2));
         tap(confirm);
         assertEquals("请上传2张截图", ShadowToast.getTextOfLatestToast());
-        pick(detail, R.id.rl_upload2, png);
+        pick(detail, R.id.rl_upload2, png, "图片上传成功");
         tap(confirm);
         TestHost.waitUntil("the submission", detail::isFinishing);
         assertEquals("任务提交成功", ShadowToast.getTextOfLatestToast());
@@ -152,6 +149,28 @@ public class MyTaskTest {
                 assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
             }
         }
+    }
+
+    @Test
+    public void aFailedUploadIsDeletedAndPickedAgain() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // a detailed screenshot of over 4 MB, which the upload service refuses
+        int[] noise = new Random(1).ints(1200 * 1600).map(c -> c | 0xFF000000).toArray();
+        File big = picture("big.png", Bitmap.createBitmap(noise, 1200, 1600, Bitmap.Config.ARGB_8888));
+        Bitmap shot = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xFF03A9F4);
+        File small = picture("small.png", shot);
+        MyTaskDetailActivity detail = open(oneId, take(oneId), ONE);
+        pick(detail, R.id.rl_upload1, big, "图片上传失败");
+        TestHost.waitUntil("the preview", () -> detail.findViewById(R.id.iv_delete1).isShown());
+        tap(detail.findViewById(R.id.iv_delete1));
+        pick(detail, R.id.rl_upload1, small, "图片上传成功");
+        TextView confirm = detail.findViewById(R.id.tv_task_confirm);
+        assertTrue(confirm.isShown());
+        assertEquals("提交任务", confirm.getText().toString());
+        tap(confirm);
+        TestHost.waitUntil("the submission", detail::isFinishing);
+        assertEquals("任务提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -257,8 +276,18 @@ public class MyTaskTest {
         return detail;
     }
 
-    /** Taps an upload slot, picks the file in the image picker, hands its result back as the system does and waits for the upload. */
-    private static void pick(MyTaskDetailActivity detail, int slot, File file) {
+    /** A picture saved in the pictures folder, where the image picker finds it. */
+    private static File picture(String name, Bitmap bitmap) throws IOException {
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** Taps an upload slot, picks the file in the image picker, hands its result back as the system does and waits for the upload's toast. */
+    private static void pick(MyTaskDetailActivity detail, int slot, File file, String toast) {
         tap(detail.findViewById(slot));
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -273,7 +302,7 @@ public class MyTaskTest {
         int toasts = ShadowToast.shownToastCount();
         shadowOf(detail).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         TestHost.waitUntil("the upload", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private static View shown(View root, String text) {

@@ -41,6 +41,8 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import backend.ImageStore;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import wechat.WeChatApp;
 
 import static com.dalvatia.wateruser.TestHost.tap;
@@ -60,7 +62,7 @@ public class RechargeTest {
         TestHost.backend();
         CacheData.setLoginResp(null);
         TestHost.loggedIn(2);
-        seeded = new byte[][]{ImageStore.get("charge-wx1000.png"), ImageStore.get("charge-zfb1000.png")};
+        seeded = new byte[][]{ImageStore.get("charge-wx1000.png"), ImageStore.get("charge-zfb1000.png"), ImageStore.get("charge-wx300.png")};
     }
 
     @After
@@ -68,6 +70,8 @@ public class RechargeTest {
         BackendServer.alipayPaid = tradeNo -> 0;
         ImageStore.put("charge-wx1000.png", seeded[0]);
         ImageStore.put("charge-zfb1000.png", seeded[1]);
+        ImageStore.put("charge-wx300.png", seeded[2]);
+        RxJavaHooks.setOnIOScheduler(null);
     }
 
     /** The fragment of that type shown anywhere in the fragment manager's tree, or null. */
@@ -164,6 +168,19 @@ public class RechargeTest {
         assertTrue(recharge.isFinishing());
         controller.pause().stop().destroy();
         TestHost.waitUntil("the credited balance on the home", () -> "1000".equals(text(coins)));
+    }
+
+    @Test
+    public void anAmountTappedBeforeTheCodesArriveGetsItsCode() {
+        ImageStore.put("charge-wx300.png", png(0x2E7D32));
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> network); // the screen's requests wait, as on a slow network
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        tap(recharge.findViewById(R.id.tv_tag3));
+        assertEquals("发币：30000", text(recharge.findViewById(R.id.tv_fabi)));
+        network.triggerActions();
+        ImageView qr = recharge.findViewById(R.id.iv_pay_qrcode);
+        TestHost.waitUntil("the WeChat QR for 300元", () -> pixel(qr) == 0xFF2E7D32);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,7 +88,8 @@ public class TaskDetailTest {
         BackendServer.alipayPaid = no -> no.equals(trade) ? 100 : 0;
         api.aliCodeCharge(trade).toBlocking().single();
         BackendServer.alipayPaid = no -> 0;
-        api.addCommTask(101, QR, 5, "1", "扫码关注后截图", "", 0, "0", "", "", "", ServiceUrl.IMG_URL + "detail-qr.png", 15)
+        // its one example image comes with a trailing comma
+        api.addCommTask(101, QR, 5, "1", "扫码关注后截图", ServiceUrl.IMG_URL + "detail-qr.png,", 0, "0", "", "", "", ServiceUrl.IMG_URL + "detail-qr.png", 15)
                 .toBlocking().single();
         api.addCommTask(301, LINK, 1, "1", "打开链接投票后截图", "", 0, "0", "", "", "https://example.org/vote", "", 10)
                 .toBlocking().single();
@@ -123,6 +125,8 @@ public class TaskDetailTest {
                 text(screen, R.id.tv_task_detail_desc), text(screen, R.id.tv_qrcode_title)));
         ImageView qr = detail.findViewById(R.id.iv_task_detail_qrcode);
         TestHost.waitUntil("the QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
+        TestHost.waitUntil("the example image", () -> ((ImageView) detail.findViewById(R.id.iv_task_img1)).getDrawable() instanceof TransitionDrawable);
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         tap(detail.findViewById(R.id.tv_save));
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());

@@ -66,6 +66,7 @@ public class RechargeActivity extends BaseActivity<String, RechargePresenter> im
      * clear it.
      */
     private Bitmap mBitmap;
+    private SimpleTarget<Bitmap> mQrTarget;
 
     @Override
     public int getLayoutId() {
@@ -152,60 +153,72 @@ public class RechargeActivity extends BaseActivity<String, RechargePresenter> im
         }
         // Each tag sets the label, the price index and the QR code together. The getter suffix
         // times 100 gives the label: tag1 uses Wx50/Zfb50 and shows 5000, and tag6 uses the 3000
-        // getters and shows 300000.
+        // getters and shows 300000. Before the codes have arrived only the label and price change.
         if (id == R.id.tv_tag1) {
             setSelect(1);
             mTvFabi.setText("发币：5000");
             price = 1;
-            if (payType == 1) {
-                intoQrcode(mChargeQrcode.getWx50());
-            } else {
-                intoQrcode(mChargeQrcode.getZfb50());
+            if (mChargeQrcode != null) {
+                if (payType == 1) {
+                    intoQrcode(mChargeQrcode.getWx50());
+                } else {
+                    intoQrcode(mChargeQrcode.getZfb50());
+                }
             }
         } else if (id == R.id.tv_tag2) {
             setSelect(2);
             mTvFabi.setText("发币：10000");
             price = 2;
-            if (payType == 1) {
-                intoQrcode(mChargeQrcode.getWx100());
-            } else {
-                intoQrcode(mChargeQrcode.getZfb100());
+            if (mChargeQrcode != null) {
+                if (payType == 1) {
+                    intoQrcode(mChargeQrcode.getWx100());
+                } else {
+                    intoQrcode(mChargeQrcode.getZfb100());
+                }
             }
         } else if (id == R.id.tv_tag3) {
             setSelect(3);
             mTvFabi.setText("发币：30000");
             price = 3;
-            if (payType == 1) {
-                intoQrcode(mChargeQrcode.getWx300());
-            } else {
-                intoQrcode(mChargeQrcode.getZfb300());
+            if (mChargeQrcode != null) {
+                if (payType == 1) {
+                    intoQrcode(mChargeQrcode.getWx300());
+                } else {
+                    intoQrcode(mChargeQrcode.getZfb300());
+                }
             }
         } else if (id == R.id.tv_tag4) {
             setSelect(4);
             mTvFabi.setText("发币：50000");
             price = 4;
-            if (payType == 1) {
-                intoQrcode(mChargeQrcode.getWx500());
-            } else {
-                intoQrcode(mChargeQrcode.getZfb500());
+            if (mChargeQrcode != null) {
+                if (payType == 1) {
+                    intoQrcode(mChargeQrcode.getWx500());
+                } else {
+                    intoQrcode(mChargeQrcode.getZfb500());
+                }
             }
         } else if (id == R.id.tv_tag5) {
             setSelect(5);
             mTvFabi.setText("发币：100000");
             price = 5;
-            if (payType == 1) {
-                intoQrcode(mChargeQrcode.getWx1000());
-            } else {
-                intoQrcode(mChargeQrcode.getZfb1000());
+            if (mChargeQrcode != null) {
+                if (payType == 1) {
+                    intoQrcode(mChargeQrcode.getWx1000());
+                } else {
+                    intoQrcode(mChargeQrcode.getZfb1000());
+                }
             }
         } else if (id == R.id.tv_tag6) {
             setSelect(6);
             mTvFabi.setText("发币：300000");
             price = 6;
-            if (payType == 1) {
-                intoQrcode(mChargeQrcode.getWx3000());
-            } else {
-                intoQrcode(mChargeQrcode.getZfb3000());
+            if (mChargeQrcode != null) {
+                if (payType == 1) {
+                    intoQrcode(mChargeQrcode.getWx3000());
+                } else {
+                    intoQrcode(mChargeQrcode.getZfb3000());
+                }
             }
         } else if (id == R.id.tv_recharge) {
             // Trade-number recharge is offered only while the agreement checkbox is ticked.
@@ -291,7 +304,11 @@ public class RechargeActivity extends BaseActivity<String, RechargePresenter> im
      * Loads one QR image. The wait dialog shown on start is hidden on both success and failure.
      */
     private void intoQrcode(String url) {
-        Glide.with(this)
+        // A load still running for an earlier selection is cancelled, so it cannot replace this one.
+        if (mQrTarget != null && mQrTarget.getRequest() != null && !mQrTarget.getRequest().isComplete()) {
+            Glide.clear(mQrTarget);
+        }
+        mQrTarget = Glide.with(this)
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.comm_pictures_no).error(R.mipmap.comm_pictures_no)
@@ -329,9 +346,9 @@ public class RechargeActivity extends BaseActivity<String, RechargePresenter> im
     @Override
     public void getChargeQrcodeSuccess(ChargeQrcodeResp chargeQrcodeResp) {
         mChargeQrcode = chargeQrcodeResp;
-        // Always loads the WeChat 100 code, which matches the initial selection of tag2 with
-        // WeChat.
-        intoQrcode(chargeQrcodeResp.getWx100());
+        // Loads the code for the amount and channel selected so far: the WeChat 100 code unless
+        // a tag or channel was tapped before the codes arrived.
+        changePay();
     }
 
     @Override

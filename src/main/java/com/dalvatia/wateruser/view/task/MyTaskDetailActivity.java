@@ -191,7 +191,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
         mTitleHeaderBar.getRightButton().setText("放弃");
         ViewUtil.setTextViewDrawable(ViewUtil.DRAWABLE_LEFT, mTitleHeaderBar.getRightButton(),
                 AppHolder.getApplicationContext().getResources().getDrawable(R.mipmap.icon_task_details_giveup),
-                SystemManageUtil.dip2px(AppHolder.getApplicationContext(), AppHolder.getApplicationContext().getResources().getDimension(R.dimen.space_3)));
+                AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.space_3));
         // Give-up always asks for confirmation first. On success, giveUpSuccess closes the screen.
         mTitleHeaderBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
         mTvTime.setText(resp.getMinuteLimit() + "");
         mTvWater.setText(resp.getWaterMoney() + "");
         if (StringUtil.isNotEmpty(resp.getDesc())) {
-            mTvDesc.setText(resp.getDesc().replaceAll("\\n", "\n"));
+            mTvDesc.setText(resp.getDesc().replaceAll("\\\\n", "\n"));
         } else {
             mTvDesc.setText("");
         }
@@ -289,9 +289,12 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
             if (resp.getExampleUrl().contains(",")) {
                 String[] url = resp.getExampleUrl().split(",");
                 mIvUrl1 = url[0];
-                mIvUrl2 = url[1];
                 GlideImageLoaderUtil.displayDefalutImage(this, url[0], mIvImg1);
-                GlideImageLoaderUtil.displayDefalutImage(this, url[1], mIvImg2);
+                // "a," splits to one piece, which fills slot 1 only.
+                if (url.length > 1) {
+                    mIvUrl2 = url[1];
+                    GlideImageLoaderUtil.displayDefalutImage(this, url[1], mIvImg2);
+                }
 
             } else {
                 GlideImageLoaderUtil.displayDefalutImage(this, resp.getExampleUrl(), mIvImg1);
@@ -495,15 +498,20 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
                 position = 2;
                 updataHead(IMAGE_PICKER2);
             } else if (id == R.id.iv_delete1) {
-                // Clearing the slot URL makes submit refuse until the slot is uploaded again.
-                imgSize--;
+                // Clearing the slot URL makes submit refuse until the slot is uploaded again. A
+                // failed upload already cleared it and was never counted.
+                if (StringUtil.isNotEmpty(mUrl1)) {
+                    imgSize--;
+                }
                 mUrl1 = "";
                 mIvUpload1.setBackground(null);
                 mIvUpload1.setVisibility(View.GONE);
                 mIv_delete1.setVisibility(View.GONE);
                 mFlUpLoad1.setVisibility(View.VISIBLE);
             } else if (id == R.id.iv_delete2) {
-                imgSize--;
+                if (StringUtil.isNotEmpty(mUrl2)) {
+                    imgSize--;
+                }
                 mUrl2 = "";
                 mIvUpload2.setBackground(null);
                 mIvUpload2.setVisibility(View.GONE);

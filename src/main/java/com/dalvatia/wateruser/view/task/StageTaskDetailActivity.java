@@ -158,7 +158,7 @@ public class StageTaskDetailActivity extends BaseActivity<String, StageTaskDetai
             // Rows are recycled, so the empty branches must clear the description and hide the QR
             // block. Otherwise content from an earlier row would show.
             if(StringUtil.isNotEmpty(item.getDescri())){
-                helper.setText(R.id.tv_task_detail_desc,item.getDescri().replaceAll("\\n","\n"));
+                helper.setText(R.id.tv_task_detail_desc,item.getDescri().replaceAll("\\\\n","\n"));
             }else{
                 helper.setText(R.id.tv_task_detail_desc,"");
             }

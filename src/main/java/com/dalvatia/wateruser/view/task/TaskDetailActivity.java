@@ -116,7 +116,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailResp, TaskDetailP
         mTvTime.setText(""+taskDetailResp.getMinuteLimit());
         mTvWater.setText(""+taskDetailResp.getWaterMoney());
         if(StringUtil.isNotEmpty(taskDetailResp.getDesc())){
-            mTvDesc.setText(taskDetailResp.getDesc().replaceAll("\\n","\n"));
+            mTvDesc.setText(taskDetailResp.getDesc().replaceAll("\\\\n","\n"));
         }else{
             mTvDesc.setText("");
         }
@@ -161,11 +161,14 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailResp, TaskDetailP
 
         if(StringUtil.isNotEmpty(taskDetailResp.getExampleUrl())){
             // A comma separates two example images: "a.jpg,b.jpg" puts a.jpg in mIvImg1 and b.jpg
-            // in mIvImg2, and any later pieces are not shown. A single URL fills only mIvImg1.
+            // in mIvImg2, and any later pieces are not shown. A single URL, also as "a.jpg,", fills
+            // only mIvImg1.
             if(taskDetailResp.getExampleUrl().contains(",")){
                 String[] url=taskDetailResp.getExampleUrl().split(",");
                 GlideImageLoaderUtil.displayDefalutImage(this,url[0],mIvImg1);
-                GlideImageLoaderUtil.displayDefalutImage(this,url[1],mIvImg2);
+                if(url.length>1){
+                    GlideImageLoaderUtil.displayDefalutImage(this,url[1],mIvImg2);
+                }
             }else{
                 GlideImageLoaderUtil.displayDefalutImage(this,taskDetailResp.getExampleUrl(),mIvImg1);
             }
