@@ -48,12 +48,13 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import qiniu.QiniuService;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import wechat.WeChatApp;
 
 import static com.dalvatia.wateruser.TaskHallTest.find;
@@ -154,17 +155,23 @@ public class MyTaskTest {
     @Test
     public void aFailedUploadIsDeletedAndPickedAgain() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // a detailed screenshot of over 4 MB, which the upload service refuses
-        int[] noise = new Random(1).ints(1200 * 1600).map(c -> c | 0xFF000000).toArray();
-        File big = picture("big.png", Bitmap.createBitmap(noise, 1200, 1600, Bitmap.Config.ARGB_8888));
         Bitmap shot = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         shot.eraseColor(0xFF03A9F4);
-        File small = picture("small.png", shot);
+        File png = picture("gone.png", shot);
         MyTaskDetailActivity detail = open(oneId, take(oneId), ONE);
-        pick(detail, R.id.rl_upload1, big, "图片上传失败");
-        TestHost.waitUntil("the preview", () -> detail.findViewById(R.id.iv_delete1).isShown());
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> network); // the upload token waits, as on a slow network
+        try {
+            pick(detail, R.id.rl_upload1, png, null);
+            TestHost.waitUntil("the preview", () -> detail.findViewById(R.id.iv_delete1).isShown());
+            assertTrue(png.delete()); // the screenshot is removed from the phone before its upload
+            network.triggerActions();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        TestHost.waitUntil("the failed upload", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         tap(detail.findViewById(R.id.iv_delete1));
-        pick(detail, R.id.rl_upload1, small, "图片上传成功");
+        pick(detail, R.id.rl_upload1, picture("shot.png", shot), "图片上传成功");
         TextView confirm = detail.findViewById(R.id.tv_task_confirm);
         assertTrue(confirm.isShown());
         assertEquals("提交任务", confirm.getText().toString());
@@ -286,7 +293,7 @@ public class MyTaskTest {
         return png;
     }
 
-    /** Taps an upload slot, picks the file in the image picker, hands its result back as the system does and waits for the upload's toast. */
+    /** Taps an upload slot, picks the file in the image picker, hands its result back as the system does and waits for the upload's toast, if one is given. */
     private static void pick(MyTaskDetailActivity detail, int slot, File file, String toast) {
         tap(detail.findViewById(slot));
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
@@ -301,8 +308,10 @@ public class MyTaskTest {
         assertTrue(picker.isFinishing());
         int toasts = ShadowToast.shownToastCount();
         shadowOf(detail).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestHost.waitUntil("the upload", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        if (toast != null) {
+            TestHost.waitUntil("the upload", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static View shown(View root, String text) {
