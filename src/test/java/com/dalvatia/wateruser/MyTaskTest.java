@@ -54,6 +54,8 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import qiniu.QiniuService;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 import wechat.WeChatApp;
 
 import static com.dalvatia.wateruser.TaskHallTest.find;
@@ -116,19 +118,15 @@ public class MyTaskTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Bitmap shot = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
         shot.eraseColor(0xFF8BC34A);
-        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shot.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("shot.png", shot);
         int record = take(twoId);
         MyTaskDetailActivity detail = open(twoId, record, TWO);
         TextView confirm = detail.findViewById(R.id.tv_task_confirm);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.fl_2).getVisibility());
         assertEquals(View.GONE, confirm.getVisibility());
 
-        pick(detail, R.id.rl_upload1, png);
-        pick(detail, R.id.rl_upload2, png);
+        pick(detail, R.id.rl_upload1, png, "图片上传成功");
+        pick(detail, R.id.rl_upload2, png, "图片上传成功");
         // each picked screenshot shows in its slot, with a delete mark
         TestHost.waitUntil("the previews", () -> detail.findViewById(R.id.iv_delete1).isShown() && detail.findViewById(R.id.iv_delete2).isShown());
         assertNotNull(detail.findViewById(R.id.iv_upload1).getBackground());
@@ -139,7 +137,7 @@ public class MyTaskTest {
         tap(detail.findViewById(R.id.iv_delete2));
         tap(confirm);
         assertEquals("请上传2张截图", ShadowToast.getTextOfLatestToast());
-        pick(detail, R.id.rl_upload2, png);
+        pick(detail, R.id.rl_upload2, png, "图片上传成功");
         tap(confirm);
         TestHost.waitUntil("the submission", detail::isFinishing);
         assertEquals("任务提交成功", ShadowToast.getTextOfLatestToast());
@@ -167,6 +165,34 @@ public class MyTaskTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
         assertNull(shadowOf(detail).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aFailedUploadIsDeletedAndPickedAgain() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Bitmap shot = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0xFF03A9F4);
+        File png = picture("gone.png", shot);
+        MyTaskDetailActivity detail = open(oneId, take(oneId), ONE);
+        TestScheduler network = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> network); // the upload token waits, as on a slow network
+        try {
+            pick(detail, R.id.rl_upload1, png, null);
+            TestHost.waitUntil("the preview", () -> detail.findViewById(R.id.iv_delete1).isShown());
+            assertTrue(png.delete()); // the screenshot is removed from the phone before its upload
+            network.triggerActions();
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+        TestHost.waitUntil("the failed upload", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        tap(detail.findViewById(R.id.iv_delete1));
+        pick(detail, R.id.rl_upload1, picture("shot.png", shot), "图片上传成功");
+        TextView confirm = detail.findViewById(R.id.tv_task_confirm);
+        assertTrue(confirm.isShown());
+        assertEquals("提交任务", confirm.getText().toString());
+        tap(confirm);
+        TestHost.waitUntil("the submission", detail::isFinishing);
+        assertEquals("任务提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -272,8 +298,18 @@ public class MyTaskTest {
         return detail;
     }
 
-    /** Taps an upload slot, picks the file in the image picker, hands its result back as the system does and waits for the upload. */
-    private static void pick(MyTaskDetailActivity detail, int slot, File file) {
+    /** A picture saved in the pictures folder, where the image picker finds it. */
+    private static File picture(String name, Bitmap bitmap) throws IOException {
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** Taps an upload slot, picks the file in the image picker, hands its result back as the system does and waits for the upload's toast, if one is given. */
+    private static void pick(MyTaskDetailActivity detail, int slot, File file, String toast) {
         tap(detail.findViewById(slot));
         ShadowActivity.IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -287,8 +323,10 @@ public class MyTaskTest {
         assertTrue(picker.isFinishing());
         int toasts = ShadowToast.shownToastCount();
         shadowOf(detail).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestHost.waitUntil("the upload", () -> ShadowToast.shownToastCount() > toasts);
-        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        if (toast != null) {
+            TestHost.waitUntil("the upload", () -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static View shown(View root, String text) {
