@@ -206,13 +206,7 @@ public class PublishTaskTest {
     public void anExampleImageThatFailsToUploadIsNotSent() throws IOException {
         File example = picture("late.png", 0xFFA726);
         ReleaseCommTaskActivity form = openForm(mainScreen());
-        tap(form.findViewById(R.id.ll_task_1));
-        tap(shown("关注类"));
-        tap(form.findViewById(R.id.ll_task_2));
-        tap(shown("公众号关注"));
-        type(form, R.id.edt_title, "关注公众号");
-        type(form, R.id.edt_num, "1");
-        type(form, R.id.edt_task_desc, "关注后截图");
+        followTask(form);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         pickImage(form, R.id.fl_1, example, "图片上传失败");
         refused(form.findViewById(R.id.tv_task_confirm), "请至少上传一张样图");
@@ -222,13 +216,7 @@ public class PublishTaskTest {
     public void theFormPublishesBeforeTheUsersDataIsCached() throws IOException {
         File example = picture("early.png", 0x8D6E63);
         ReleaseCommTaskActivity form = Robolectric.buildActivity(ReleaseCommTaskActivity.class).setup().get();
-        tap(form.findViewById(R.id.ll_task_1));
-        tap(shown("关注类"));
-        tap(form.findViewById(R.id.ll_task_2));
-        tap(shown("公众号关注"));
-        type(form, R.id.edt_title, "关注公众号");
-        type(form, R.id.edt_num, "1");
-        type(form, R.id.edt_task_desc, "关注后截图");
+        followTask(form);
         type(form, R.id.edt_time, "10");
         pickImage(form, R.id.fl_1, example, "图片上传成功");
         tap(form.findViewById(R.id.tv_task_confirm));
@@ -340,6 +328,17 @@ public class PublishTaskTest {
         ShadowToast.reset();
         tap(view);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Fills in a 公众号关注 task for one place, all but its time and example image. */
+    private static void followTask(ReleaseCommTaskActivity form) {
+        tap(form.findViewById(R.id.ll_task_1));
+        tap(shown("关注类"));
+        tap(form.findViewById(R.id.ll_task_2));
+        tap(shown("公众号关注"));
+        type(form, R.id.edt_title, "关注公众号");
+        type(form, R.id.edt_num, "1");
+        type(form, R.id.edt_task_desc, "关注后截图");
     }
 
     static void type(Activity screen, int id, String text) {
