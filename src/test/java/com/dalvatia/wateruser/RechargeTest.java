@@ -117,6 +117,12 @@ public class RechargeTest {
         return out.toByteArray();
     }
 
+    /** Waits for the first QR code, so that its wait dialog has come and gone. */
+    private static void qrShown(RechargeActivity recharge) {
+        ImageView qr = recharge.findViewById(R.id.iv_pay_qrcode);
+        TestHost.waitUntil("the WeChat QR for 100元", () -> pixel(qr) == 0xFF1AAD19);
+    }
+
     private static void tradeNumber(RechargeActivity recharge, String tradeNo) {
         tap(recharge.findViewById(R.id.tv_recharge));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -187,6 +193,7 @@ public class RechargeTest {
     public void tradeNumberNeedsTheAgreementAndPaysOnlyOnce() {
         BackendServer.alipayPaid = tradeNo -> "2026121722001400003".equals(tradeNo) ? 5 : 0;
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        qrShown(recharge);
         Dialog before = ShadowDialog.getLatestDialog();
         tap(recharge.findViewById(R.id.tv_recharge));
         toast("请阅读充值协议，并勾选同意");
@@ -196,6 +203,7 @@ public class RechargeTest {
         toast("支付宝充值号充值成功");
 
         RechargeActivity again = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        qrShown(again);
         again.findViewById(R.id.cb_xieyi).performClick();
         tradeNumber(again, "2026121722001400003");
         toast("未查询到该笔支付，请核对交易号");
