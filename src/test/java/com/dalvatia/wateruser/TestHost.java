@@ -30,6 +30,8 @@ import android.widget.Scroller;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -38,11 +40,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendServer;
+import rx.plugins.RxJavaHooks;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -73,6 +77,34 @@ public final class TestHost {
         protected boolean computeScrollOffset() {
             real.abortAnimation();
             return false;
+        }
+    }
+
+    /** Before each test's application exists: lets the background work that the finished test left running end,
+     *  and drops what it posted to the main thread, which would otherwise run against that test's screens
+     *  with no application behind them. */
+    public static class LateAnswers implements TestEnvironmentLifecyclePlugin {
+        private static final AtomicInteger running = new AtomicInteger();
+
+        @Override
+        public void onSetupApplicationState() {
+            RxJavaHooks.setOnScheduleAction(action -> () -> {
+                running.incrementAndGet();
+                try {
+                    action.call();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+            long end = System.currentTimeMillis() + 5000;
+            while (running.get() > 0 && System.currentTimeMillis() < end) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            ShadowPausedLooper.resetLoopers();
         }
     }
 
