@@ -141,7 +141,7 @@ public class RechargeTest {
         ActivityController<RechargeActivity> controller = TestHost.started(RechargeActivity.class);
         RechargeActivity recharge = controller.get();
         ImageView qr = recharge.findViewById(R.id.iv_pay_qrcode);
-        TestHost.waitUntil("the WeChat QR for 100元", () -> pixel(qr) == 0xFF1AAD19);
+        qrShown(recharge);
         assertEquals("发币：10000", text(recharge.findViewById(R.id.tv_fabi)));
 
         tap(recharge.findViewById(R.id.tv_tag5));
