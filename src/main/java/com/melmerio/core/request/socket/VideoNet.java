@@ -40,9 +40,9 @@ public abstract class VideoNet {
 
     Reader mReader;
     Writer mWriter;
-    Handler android_h;
+    Handler handler;
 
-    private boolean responsed = true;
+    private boolean responded = true;
 
     private long requestTime;
     private long overTime = 30000;
@@ -127,15 +127,15 @@ public abstract class VideoNet {
             fail();
         }
 
-        if (run && responsed == false) {
+        if (run && responded == false) {
             if (System.currentTimeMillis() - requestTime > overTime) {
                 broken();
-                responsed = true;
+                responded = true;
             }
         }
         switch (type) {
             case SUCCESS:
-                connectionSuccessNofity();
+                connectionSuccessNotify();
                 break;
             case BROKEN:
                 connectionBrokenNotify();
@@ -160,7 +160,7 @@ public abstract class VideoNet {
         }
     }
 
-    private void connectionSuccessNofity() {
+    private void connectionSuccessNotify() {
         for (int i = 0; i < listeners.size(); i++) {
             ((NetListener) listeners.elementAt(i)).connectionSuccess();
         }
@@ -181,7 +181,7 @@ public abstract class VideoNet {
     //重连
     public synchronized void reconnect() {
         run = true;
-        responsed = true;
+        responded = true;
         sendQueue = new Vector();
         readQueue = new Vector();
         new Thread(new Runnable() {
@@ -232,12 +232,12 @@ public abstract class VideoNet {
     /**
      * connect with channel to server
      */
-    public synchronized void connect(String ip, int port, Handler android_h) {
+    public synchronized void connect(String ip, int port, Handler handler) {
         try {
             this.url = "socket://" + ip + ":" + port;
             this.ip = ip;
             this.port = port;
-            this.android_h = android_h;
+            this.handler = handler;
             if (socket != null) {
                 try {
                     socket.close();
@@ -282,7 +282,7 @@ public abstract class VideoNet {
                     b = baos.toByteArray();
                     baos.close();
                     readQueue.addElement(b);
-                    responsed = true;
+                    responded = true;
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
@@ -326,7 +326,7 @@ public abstract class VideoNet {
                         sendQueue.removeElementAt(0);
                         dos.write(b);
                         dos.flush();
-                        responsed = false;
+                        responded = false;
                         requestTime = System.currentTimeMillis();
                     }
                     try {
