@@ -117,10 +117,7 @@ public abstract class VideoNet {
             while (!readQueue.isEmpty()) {
                 stream = (byte[]) readQueue.firstElement();
                 readQueue.removeElementAt(0);
-                ByteArrayInputStream bais;
-                bais = new ByteArrayInputStream(stream);
-                DataInputStream tempDis = new DataInputStream(bais);
-                readMessage(tempDis);
+                readMessage(new DataInputStream(new ByteArrayInputStream(stream)));
             }
         } catch (IOException e) {
             LogUtil.e(TAG,e.getMessage());
@@ -257,8 +254,7 @@ public abstract class VideoNet {
         private final Vector queue = readQueue;
 
         public void start() {
-            Thread job = new Thread(this);
-            job.start();
+            new Thread(this).start();
         }
 
         public void run() {
@@ -312,8 +308,7 @@ public abstract class VideoNet {
         private final Vector queue = sendQueue;
 
         public void start() {
-            Thread job = new Thread(this);
-            job.start();
+            new Thread(this).start();
         }
 
         public void run() {
@@ -360,6 +355,6 @@ public abstract class VideoNet {
 
     protected abstract void sendHeartMessage();
 
-    protected abstract void readMessage(DataInputStream tempDis) throws IOException;
+    protected abstract void readMessage(DataInputStream input) throws IOException;
 
 }
