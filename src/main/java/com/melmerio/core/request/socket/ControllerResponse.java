@@ -28,7 +28,7 @@ public class ControllerResponse {
         return _ok;
     }
 
-    public void setInvaildRequest() {
+    public void setInvalidRequest() {
         _ok = OK_INVALID_REQUEST;
     }
 
