@@ -156,8 +156,8 @@ public class PushService extends Service {
 
         WeakReference<PushService> weak;
 
-        public PushHandler(PushService weak) {
-            this.weak = new WeakReference<PushService>(weak);
+        public PushHandler(PushService service) {
+            this.weak = new WeakReference<PushService>(service);
         }
 
 
