@@ -45,7 +45,7 @@ public class AppHolder {
 
     private static GsonBuilder sGsonBuilder =
             new GsonBuilder().disableHtmlEscaping().
-                    setDateFormat("yyyy-MM-dd HH:mm:ss");
+                    setDateFormat(Constant.DATE_FORMAT_DEFAULT);
 
     public static GsonBuilder getGsonBuilder() {
         return sGsonBuilder;
