@@ -41,8 +41,8 @@ public class BaseCacheData {
     /**
      * 设置当前版本是否首次打开
      */
-    public static void setIsFirst(boolean isFist) {
-        SharedPreUtil.putBoolean(BaseBussConstant.IS_FIRST + SystemManageUtil.getVersionName(), isFist);
+    public static void setIsFirst(boolean isFirst) {
+        SharedPreUtil.putBoolean(BaseBussConstant.IS_FIRST + SystemManageUtil.getVersionName(), isFirst);
     }
 
 
