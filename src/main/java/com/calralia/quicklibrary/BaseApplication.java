@@ -36,12 +36,12 @@ public class BaseApplication extends MultiDexApplication {
         AppHolder.setApplicationContext(getApplicationContext(), "Water");
 
         //获取当前应用进程的名称
-        String mProcessName = SystemManageUtil.getCurrentProcessName(AppHolder.getApplicationContext());
-        Log.e(TAG, "onCreategetProcessName：" + mProcessName);
+        String processName = SystemManageUtil.getCurrentProcessName(AppHolder.getApplicationContext());
+        Log.e(TAG, "onCreategetProcessName：" + processName);
         Log.e(TAG, "init_all_process");
 
         //只在主进程中初始化
-        if (TextUtils.equals(mProcessName, AppHolder.getApplicationContext().getPackageName())) {
+        if (TextUtils.equals(processName, AppHolder.getApplicationContext().getPackageName())) {
             _isPad = SystemManageUtil.isPad(AppHolder.getApplicationContext());
             circleRound = AppHolder.getApplicationContext().getResources().getDimensionPixelSize(R.dimen.space_1);
         }
