@@ -47,7 +47,7 @@ public class BaseApplication extends MultiDexApplication {
         }
     }
 
-    private static final String TAG = "linsi_" + BaseApplication.class.getSimpleName();
+    private static final String TAG = BaseAppConfig.PACKGE_MARK + BaseApplication.class.getSimpleName();
 
     /**
      * 15000 ms, so 15 seconds each for connect, read and write.

@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import com.calralia.quicklibrary.BaseAppConfig;
 import com.calralia.quicklibrary.R;
 import com.calralia.quicklibrary.comm.base.BaseActivity;
 import com.calralia.quicklibrary.comm.util.StringUtil;
@@ -34,7 +35,7 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
     private static final String ERROR_APP_TO_H5 = "{result:0}";
     private String totalUrl;
 
-    private final String TAG = "linsi_" + H5WebViewActivity.class.getSimpleName();
+    private final String TAG = BaseAppConfig.PACKGE_MARK + H5WebViewActivity.class.getSimpleName();
     private final int MSG_PRO = 2;
 
     private Handler mHandler = new Handler() {
