@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.calralia.quicklibrary.BaseAppConfig;
+import com.calralia.quicklibrary.BaseBussConstant;
 import com.calralia.quicklibrary.R;
 import com.calralia.quicklibrary.comm.base.BaseActivity;
 import com.calralia.quicklibrary.comm.util.StringUtil;
@@ -61,9 +62,9 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
 
     public static Intent actionToActivity(Context context, String title, String url, boolean mLeftOnClickFinish) {
         Intent intent = new Intent(context, H5WebViewActivity.class);
-        intent.putExtra("linsi_title", title);
-        intent.putExtra("linsi_content", url);
-        intent.putExtra("linsi_content_1", mLeftOnClickFinish);
+        intent.putExtra(BaseBussConstant.LINSI_TITLE, title);
+        intent.putExtra(BaseBussConstant.LINSI_CONTENT, url);
+        intent.putExtra(BaseBussConstant.LINSI_CONTENT_1, mLeftOnClickFinish);
         return intent;
     }
 
@@ -74,9 +75,9 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
 
     @Override
     public void onBeforeSetContentLayout() {
-        mUrl = getIntent().getStringExtra("linsi_content");
-        mTitle = getIntent().getStringExtra("linsi_title");
-        mLeftOnClickFinish = getIntent().getBooleanExtra("linsi_content_1", false);
+        mUrl = getIntent().getStringExtra(BaseBussConstant.LINSI_CONTENT);
+        mTitle = getIntent().getStringExtra(BaseBussConstant.LINSI_TITLE);
+        mLeftOnClickFinish = getIntent().getBooleanExtra(BaseBussConstant.LINSI_CONTENT_1, false);
         if (!mUrl.contains("http")) mUrl = "https://" + mUrl;
         totalUrl = mUrl;
         super.onBeforeSetContentLayout();
