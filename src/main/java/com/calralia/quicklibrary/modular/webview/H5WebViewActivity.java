@@ -60,11 +60,11 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
         return actionToActivity(context, title, url, false);
     }
 
-    public static Intent actionToActivity(Context context, String title, String url, boolean mLeftOnClickFinish) {
+    public static Intent actionToActivity(Context context, String title, String url, boolean leftOnClickFinish) {
         Intent intent = new Intent(context, H5WebViewActivity.class);
         intent.putExtra(BaseBussConstant.LINSI_TITLE, title);
         intent.putExtra(BaseBussConstant.LINSI_CONTENT, url);
-        intent.putExtra(BaseBussConstant.LINSI_CONTENT_1, mLeftOnClickFinish);
+        intent.putExtra(BaseBussConstant.LINSI_CONTENT_1, leftOnClickFinish);
         return intent;
     }
 
@@ -91,7 +91,7 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
         webView = (BridgeWebView) findViewById(R.id.comm_wVi);
 
         initRegisterHandler();
-        intWebView();
+        initWebView();
 
         webView.loadUrl(mUrl);
 
@@ -123,7 +123,7 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
 
     }
 
-    private void intWebView() {
+    private void initWebView() {
         webView.setDefaultHandler(new DefaultHandler());
         webView.setWebChromeClient(new WebChromeClient() {
 
@@ -140,8 +140,8 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
             }
 
             @Override
-            public void onProgressChanged(WebView view, int newProcess) {
-                progress.setProgress(newProcess);
+            public void onProgressChanged(WebView view, int newProgress) {
+                progress.setProgress(newProgress);
             }
 
             @Override
