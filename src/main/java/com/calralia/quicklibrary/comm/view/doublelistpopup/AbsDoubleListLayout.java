@@ -135,11 +135,11 @@ public class AbsDoubleListLayout extends LinearLayout {
             groupList.add(dicts.get(i).getGroupDict());
             if (dicts.get(i).getChildDictList() != null && dicts.get(i).getChildDictList().size() > 0) {
                 // Children are copied into a list owned by this view.
-                LinkedList<Dictitem> tItem = new LinkedList<>();
+                LinkedList<Dictitem> children = new LinkedList<>();
                 for (int j = 0; j < dicts.get(i).getChildDictList().size(); j++) {
-                    tItem.add(dicts.get(i).getChildDictList().get(j));
+                    children.add(dicts.get(i).getChildDictList().get(j));
                 }
-                groupIdChildList.put(groupList.size() - 1, tItem);
+                groupIdChildList.put(groupList.size() - 1, children);
             } else {
                 // A null or empty child list is stored as null, which makes the group a leaf.
                 groupIdChildList.put(groupList.size() - 1, null);
