@@ -76,8 +76,7 @@ public abstract class AbsDoubleListPopup {
         mRegionPop.setWidth(anchor.getWidth());
         if (!isMatchParent) {
             // Without fullscreen, the height is the seven-row group list height.
-            int realH = doubleListView.getGroupListViewHeight();
-            mRegionPop.setHeight(realH);
+            mRegionPop.setHeight(doubleListView.getGroupListViewHeight());
         }
         mRegionPop.showAsDropDown(anchor, 0, 0);
     }
