@@ -54,12 +54,12 @@ public interface IHttpApi {
 
     /**
      * 注册
-     * @param name 姓名
      * @param phone 手机号
-     * @param code 验证码
+     * @param password 密码
+     * @param smsCode 验证码
      */
-    Observable<BaseTResp<Void>> register(String name, String phone, String code, String nickname, String province, String city,
-                                         int gender, String inviteCode, String avatarUrl);
+    Observable<BaseTResp<Void>> register(String phone, String password, String smsCode, String inviteCode, String openid, String unionid,
+                                         int sex, String nickname, String headImgUrl);
 
     /**
      * 注册获取验证码
@@ -70,12 +70,12 @@ public interface IHttpApi {
     /**
      * 登录接口
      */
-    Observable<BaseTResp<LoginResp>> login(String username, String password);
+    Observable<BaseTResp<LoginResp>> login(String phone, String password);
 
     /**
-     * 设置后台用户经纬度
+     * 设置后台用户所在省市
      */
-    Observable<BaseTResp<Void>> setLocation(String longitude, String latitude);
+    Observable<BaseTResp<Void>> setLocation(String province, String city);
 
     /**
      * 所有省
@@ -100,24 +100,24 @@ public interface IHttpApi {
 
     /**
      * 获取任务小类
-     * @param pid 任务大类ID
+     * @param parentId 任务大类ID
      */
-    Observable<BaseTResp<List<TwoTypeResp>>> getTwoList(int pid);
+    Observable<BaseTResp<List<TwoTypeResp>>> getTwoList(int parentId);
 
     /**
      * 普通任务发布列表
-     * @param userId 用户ID
-     * @param page 分页页码
+     * @param role 列表角色
+     * @param cursor 分页游标
      */
-    Observable<BaseTResp<List<CommTaskReleaseResp>>> getCommReleaseList(int userId, int page, String startHour, String endHour, String status);
+    Observable<BaseTResp<List<CommTaskReleaseResp>>> getCommReleaseList(int role, int cursor, String start, String end, String status);
 
     /**
      * 获取招募中任务
-     * @param page 分页页码
-     * @param pageSize 分页大小
-     * @param cityName 城市名
+     * @param role 列表角色
+     * @param isNormal 普通任务标记
+     * @param exceptTypeId 排除的任务类型ID（逗号分隔）
      */
-    Observable<BaseTResp<List<TaskItemResp>>> getTaskList(int page, int pageSize, String cityName);
+    Observable<BaseTResp<List<TaskItemResp>>> getTaskList(int role, int isNormal, String exceptTypeId);
 
     /**
      * 获取普通任务详情
@@ -133,13 +133,13 @@ public interface IHttpApi {
     /**
      * 申请提现
      * */
-    Observable<BaseTResp<Void>> waterTiXian(int amount);
+    Observable<BaseTResp<Void>> waterTiXian(int type);
 
     /**
      * 水滴明细列表
-     * @param page 分页页码
+     * @param cursor 分页游标
      * */
-    Observable<BaseTResp<List<CoinDetailResp>>> getWaterDetailList(int page, String dateStr);
+    Observable<BaseTResp<List<CoinDetailResp>>> getWaterDetailList(int cursor, String url);
 
     /**
      * 申请认证报名
@@ -149,35 +149,35 @@ public interface IHttpApi {
 
     /**
      * 发布普通任务
-     * @param taskId 任务大类ID
-     * @param taskTwoId 任务小类ID
-     * @param contactPrice 联系费用
-     * @param contact 联系人
-     * @param phone 联系电话
-     * @param critical 是否紧急
-     * @param userCount 录用人数
-     * @param beginDate 开始时间
-     * @param endDate 结束时间
-     * @param addr 任务地址
-     * @param describe 任务描述
-     * @param scenePic 现场图片地址
-     * @param isSchool 校园(0小区,1校园)
+     * @param taskType 任务小类ID
+     * @param taskTitle 任务标题
+     * @param taskNum 任务人数
+     * @param screenshot 截图数量
+     * @param taskDetail 任务描述
+     * @param exampleUrl 示例图片地址
+     * @param price 每人加价
+     * @param speed 每分钟限接（0为不限）
+     * @param provinceId 省ID
+     * @param cityId 城市ID
+     * @param taskLink 任务链接
+     * @param qrcode 任务二维码地址
+     * @param minuteLimit 完成时限（分钟）
      */
-    Observable<BaseTResp<Void>> addCommTask(int taskId, String taskTwoId, int contactPrice, String contact, String phone, String critical,
-                                      int userCount, String beginDate, String endDate, String addr, String describe,
-                                      String scenePic, int isSchool);
+    Observable<BaseTResp<Void>> addCommTask(int taskType, String taskTitle, int taskNum, String screenshot, String taskDetail,
+                                      String exampleUrl, int price, String speed, String provinceId, String cityId, String taskLink,
+                                      String qrcode, int minuteLimit);
 
     /**
      * 获取微信支付信息
-     * @param identify 充值水滴标识
+     * @param type 充值水滴标识
      * */
-    Observable<BaseTResp<WxPayResp>> getPayInfo(String identify);
+    Observable<BaseTResp<WxPayResp>> getPayInfo(String type);
 
     /**
      * 支付宝支付
-     * @param identify 充值水滴标识
+     * @param tradeNo 支付宝交易号
      * */
-    Observable<BaseTResp<Void>> aliCodeCharge(String identify);
+    Observable<BaseTResp<Void>> aliCodeCharge(String tradeNo);
 
     /**
      * 获取七牛token
@@ -186,10 +186,10 @@ public interface IHttpApi {
 
     /**
      * 驻点巡检任务发布列表
-     * @param taskId 任务ID
-     * @param pageIndex 分页页码
+     * @param cursor 分页游标
+     * @param role 列表角色
      */
-    Observable<BaseTResp<List<StageTaskResp>>> getStageList(int taskId, int pageIndex);
+    Observable<BaseTResp<List<StageTaskResp>>> getStageList(int cursor, int role);
 
     /**
      * 巡检图片
@@ -199,9 +199,9 @@ public interface IHttpApi {
 
     /**
      * 巡检任务详情
-     * @param stageId 驻点ID
+     * @param id 驻点ID
      */
-    Observable<BaseTResp<StageTaskDetailResp>> getStageDetail(int stageId);
+    Observable<BaseTResp<StageTaskDetailResp>> getStageDetail(int id);
 
     /**
      * 获取账户水滴详情
@@ -216,10 +216,10 @@ public interface IHttpApi {
 
     /**
      * 微信用户信息
-     * @param access_token access_token
-     * @param open 用户标识
+     * @param token access_token
+     * @param openId 用户标识
      */
-    Observable<BaseTResp<WxUserInfoResp>> getWxUserInfo(String access_token, String open);
+    Observable<BaseTResp<WxUserInfoResp>> getWxUserInfo(String token, String openId);
 
     /**
      * 获取正在进行的任务
@@ -229,22 +229,22 @@ public interface IHttpApi {
 
     /**
      * 提交日常任务内容
-     * @param missionId 任务ID
-     * @param content 任务内容
+     * @param id 领取记录ID
+     * @param screenshotUrl 截图地址（逗号分隔）
      */
-    Observable<BaseTResp<Void>> postTask(int missionId, String content);
+    Observable<BaseTResp<Void>> postTask(int id, String screenshotUrl);
 
     /**
      * 领取驻点巡检任务
-     * @param mId 任务ID
+     * @param id 任务ID
      */
-    Observable<BaseTResp<Void>> reciverStageTask(int mId);
+    Observable<BaseTResp<Void>> reciverStageTask(int id);
 
     /**
      * 放弃任务
-     * @param taskId 任务ID
+     * @param id 领取记录ID
      */
-    Observable<BaseTResp<Void>> giveUpTask(int taskId);
+    Observable<BaseTResp<Void>> giveUpTask(int id);
 
     /**
      * 开始任务
@@ -269,23 +269,23 @@ public interface IHttpApi {
 
     /**
      * 驻点掉线申诉
-     * @param pid drop_line_id
+     * @param id 领取记录ID
      */
-    Observable<BaseTResp<Void>> shenSu(int pid);
+    Observable<BaseTResp<Void>> shenSu(int id);
 
     /**
      * 提交申诉图片
-     * @param id drop_line_id
-     * @param fullPath 图片地址
+     * @param receiveId 领取记录ID
+     * @param complainId 投诉理由ID
      */
-    Observable<BaseTResp<Void>> tousuImg(int id, String fullPath);
+    Observable<BaseTResp<Void>> tousuImg(int receiveId, String complainId);
 
     /**
-     * 上班打卡
-     * @param id 任务ID
-     * @param content 打卡内容
+     * 追加任务人数
+     * @param taskId 任务ID
+     * @param number 追加人数
      */
-    Observable<BaseTResp<Void>> addTaskNum(int id, String content);
+    Observable<BaseTResp<Void>> addTaskNum(int taskId, String number);
 
     /**
      * 驻点任务邀请列表
@@ -300,7 +300,7 @@ public interface IHttpApi {
     /**
      * 修改密码
      */
-    Observable<BaseTResp<Void>> changePwd(String phone, String code, String pwd);
+    Observable<BaseTResp<Void>> changePwd(String phone, String newPwd, String smsCode);
 
     /**
      * 驻点筛选
@@ -309,12 +309,12 @@ public interface IHttpApi {
 
     /**
      * 普通任务筛选列表
-     * @param page 分页页码
-     * @param limit 分页大小
-     * @param is_urgent 是否紧急(0普通 1 紧急)
-     * @param period 自定义筛选作为时间
+     * @param role 列表角色
+     * @param cursor 分页游标
+     * @param isNormal 普通任务标记
+     * @param exceptTypeId 排除的任务类型ID（逗号分隔）
      */
-    Observable<BaseTResp<List<TaskItemResp>>> getTaskHighList(int page, int limit, int is_urgent, String period);
+    Observable<BaseTResp<List<TaskItemResp>>> getTaskHighList(int role, int cursor, int isNormal, String exceptTypeId);
 
     /**
      * 获取用户信息
@@ -323,18 +323,18 @@ public interface IHttpApi {
 
     /**
      * 修改普通任务
-     * @param id 任务ID
-     * @param taskType 任务类型
-     * @param taskContent 任务描述（过程）
-     * @param address 任务地址
-     * @param stratHour 开始小时
-     * @param endHour 结束小时
-     * @param contactName 联系人
-     * @param contactPhone 联系人电话
-     * @param scenePic 现场图片地址
+     * @param taskId 任务ID
+     * @param taskDetail 任务描述
+     * @param exampleUrl 示例图片地址
+     * @param speed 每分钟限接（0为不限）
+     * @param provinceId 省ID
+     * @param cityId 城市ID
+     * @param taskLink 任务链接
+     * @param qrcodeUrl 任务二维码地址
+     * @param minuteLimit 完成时限（分钟）
      * */
-    Observable<BaseTResp<Void>> updateTask(int id, String taskType, String taskContent, String address,
-                                           int stratHour, int endHour, String contactName, String contactPhone, String scenePic);
+    Observable<BaseTResp<Void>> updateTask(int taskId, String taskDetail, String exampleUrl, String speed,
+                                           int provinceId, int cityId, String taskLink, String qrcodeUrl, String minuteLimit);
 
     /**
      * 关闭发布中的任务
@@ -349,9 +349,9 @@ public interface IHttpApi {
 
     /**
      * 我的任务详情
-     * @param missionId 任务ID
+     * @param id 领取记录ID
      */
-    Observable<BaseTResp<MyTaskDetailResp>> getMyTaskDetail(int missionId);
+    Observable<BaseTResp<MyTaskDetailResp>> getMyTaskDetail(int id);
 
     /**
      * 签到数据
@@ -360,15 +360,15 @@ public interface IHttpApi {
 
     /**
      * 报名审核情况
-     * @param status 0报名中 1报名成功 2报名失败 3工作中 4待签收 5已结束
-     * @param pageIndex 分页页码
+     * @param cursor 分页游标
+     * @param type 提现记录类型
      */
-    Observable<BaseTResp<List<ConfirmListResp>>> getConfirmList(int status, int pageIndex);
+    Observable<BaseTResp<List<ConfirmListResp>>> getConfirmList(int cursor, int type);
 
     /**
      * 用户报名审核条数接口
      */
-    Observable<BaseTResp<ConfirmSumResp>> getConfirmSum(int status);
+    Observable<BaseTResp<ConfirmSumResp>> getConfirmSum(int type);
 
     /**
      * 充值水滴是怎么得来的

@@ -272,14 +272,13 @@ public class OkHttpApi implements IHttpApi {
     }
 
     /**
-     * The passsword argument goes out under the key password, the same key that login and
-     * changePwd use.
+     * The password goes out under the key password, the same key that login and changePwd use.
      */
     @Override
-    public Observable<BaseTResp<Void>> register(String phone, String passsword, String smsCode, String inviteCode, String openid, String unionid, int sex, String nickname, String headImgUrl) {
+    public Observable<BaseTResp<Void>> register(String phone, String password, String smsCode, String inviteCode, String openid, String unionid, int sex, String nickname, String headImgUrl) {
         return OkGo.<BaseTResp<Void>>post(RequestUrl.REGISTER_URL)
                 .params("phone", phone)
-                .params("password", passsword)
+                .params("password", password)
                 .params("smsCode", smsCode)
                 .params("inviteCode", inviteCode)
                 .params("openid", openid)
@@ -336,17 +335,16 @@ public class OkHttpApi implements IHttpApi {
 
     /**
      * Java names differ from the wire keys. taskType is sent as taskTypeId, taskTitle as title,
-     * taskNum as number, screenShotUrl as screenshot, taskDetail as descri, price as addMoney,
-     * taskLink as link and qrcode as qrcodeUrl. Renaming a key here changes what the server
-     * receives.
+     * taskNum as number, taskDetail as descri, price as addMoney, taskLink as link and qrcode as
+     * qrcodeUrl. Renaming a key here changes what the server receives.
      */
     @Override
-    public Observable<BaseTResp<Void>> addCommTask(int taskType, String taskTitle, int taskNum, String screenShotUrl, String taskDetail, String exampleUrl, int price, String speed, String provinceId, String cityId, String taskLink, String qrcode, int minuteLimit) {
+    public Observable<BaseTResp<Void>> addCommTask(int taskType, String taskTitle, int taskNum, String screenshot, String taskDetail, String exampleUrl, int price, String speed, String provinceId, String cityId, String taskLink, String qrcode, int minuteLimit) {
         return OkGo.<BaseTResp<Void>>post(RequestUrl.ADD_COMM_TASK_URL)
                 .params("taskTypeId", taskType)
                 .params("title", taskTitle)
                 .params("number", taskNum)
-                .params("screenshot", screenShotUrl)
+                .params("screenshot", screenshot)
                 .params("descri", taskDetail)
                 .params("exampleUrl", exampleUrl)
                 .params("addMoney", price)
