@@ -234,19 +234,19 @@ public class OpenUpgradeDialog implements DownLoadObserver{
      */
     @Override
     public void onChange(int status, String errorMsg, int progress) {
-        if(status == 300) {
+        if(status == STATUS_LOADING) {
             setProgress(progress);
         } else {
-            if(status == 500) {
+            if(status == STATUS_ERROR) {
                 ToastUtil.shortShow(errorMsg);
-            } else if(status == 400) {
+            } else if(status == STATUS_CANCEL) {
                 ToastUtil.shortShow("下载已经取消");
             }
 
             if(upgradeDialog != null)
                 upgradeDialog.dismiss();
             if (iUpgradeCallback != null) {
-                iUpgradeCallback.onUpgradeComplete(status == 200, getFilepath());
+                iUpgradeCallback.onUpgradeComplete(status == STATUS_SUCCESS, getFilepath());
             }
         }
     }
