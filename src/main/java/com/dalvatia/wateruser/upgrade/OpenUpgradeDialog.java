@@ -128,14 +128,14 @@ public class OpenUpgradeDialog implements DownLoadObserver{
 
         //布局样式
         View popView = LayoutInflater.from(context).inflate(R.layout.comm_upgrade_pro_dialog_with_text, null);
-        sureBtn = (TextView) popView.findViewById(R.id.tv_confirm);
-        cancelBtn = (TextView) popView.findViewById(R.id.tv_cancel);
-        TextView updateTitle = (TextView) popView.findViewById(R.id.tv_update_title);
-        TextView updateMsg = (TextView)popView.findViewById(R.id.tv_update_msg);
-        llProgress = (LinearLayout)popView.findViewById(R.id.ll_progress_parent);
-        llContent = (LinearLayout)popView.findViewById(R.id.ll_content);
-        mProgressText = (TextView) popView.findViewById(R.id.tv_update_progress);
-        mProgressBar = (ProgressBar) popView.findViewById(R.id.pb_downloadBar);
+        sureBtn = popView.findViewById(R.id.tv_confirm);
+        cancelBtn = popView.findViewById(R.id.tv_cancel);
+        TextView updateTitle = popView.findViewById(R.id.tv_update_title);
+        TextView updateMsg = popView.findViewById(R.id.tv_update_msg);
+        llProgress = popView.findViewById(R.id.ll_progress_parent);
+        llContent = popView.findViewById(R.id.ll_content);
+        mProgressText = popView.findViewById(R.id.tv_update_progress);
+        mProgressBar = popView.findViewById(R.id.pb_downloadBar);
         upgradeDialog.setContentView(popView);
         updateTitle.setText(downDialogInfo.getTitle());
         updateMsg.setText(downDialogInfo.getDescription());
