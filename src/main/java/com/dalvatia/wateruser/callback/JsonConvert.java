@@ -74,7 +74,7 @@ public abstract class JsonConvert<T> implements Converter<T> {
             }
         } else if (rawType == BaseTResp.class) {
             //有数据类型,表示有data数据的情况
-            BaseTResp baseTResp = (BaseTResp) JsonUtil.fromJson(jsonReader, type);
+            BaseTResp baseTResp = JsonUtil.fromJson(jsonReader, type);
             response.close();
             int code = baseTResp.errcode;                    //多种状态的判断
             if (code == 0) {
