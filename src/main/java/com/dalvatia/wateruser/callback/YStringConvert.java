@@ -35,12 +35,12 @@ public class YStringConvert implements Converter<String> {
         // returns.
         String resp = response.body().string();
 
-        BaseResp lzyResponse = JsonUtil.fromJson(resp, BaseResp.class);
-        if (null != lzyResponse) {
-            int code = lzyResponse.getErrcode();
+        BaseResp baseResp = JsonUtil.fromJson(resp, BaseResp.class);
+        if (null != baseResp) {
+            int code = baseResp.getErrcode();
             if (code == 0) {
                 return resp;
-            } else if (lzyResponse.getErrcode() == 10000) {
+            } else if (baseResp.getErrcode() == 10000) {
 
                 // 10000 means the token expired: post the event and toast, then still throw the
                 // generic request error.
@@ -48,7 +48,7 @@ public class YStringConvert implements Converter<String> {
                 ToastUtil.shortShow("您的帐号已在其他设备登录，请重新登录");
 
             } else {
-                throw new IllegalStateException(lzyResponse.getErrmsg());
+                throw new IllegalStateException(baseResp.getErrmsg());
             }
         }
         throw new IllegalStateException(
