@@ -66,8 +66,6 @@ public class UserApplication extends BaseApplication {
      * builder defaults each call.
      */
     public static HasSignParamsInterceptor getInterceptor(){
-        HasSignParamsInterceptor signParamsInterceptor = new HasSignParamsInterceptor.Builder()
-                .build();
-        return signParamsInterceptor;
+        return new HasSignParamsInterceptor.Builder().build();
     }
 }
