@@ -84,16 +84,16 @@ public class BaiduLocationUtil {
      * Every call creates and registers a new client, and the field then refers only to the newest
      * one, so an earlier client is stopped first.
      */
-    public void starLocation()
+    public void startLocation()
     {
         if (client != null) stopLocation();
         initLocation();
         beginLocation();
     }
     /**
-     * This and stopLocation use client directly, so starLocation must have run first.
+     * This and stopLocation use client directly, so startLocation must have run first.
      */
-    public boolean isStar() {
+    public boolean isStarted() {
         return client.isStarted();
     }
 

@@ -462,7 +462,7 @@ public class HomeFragment extends BaseRefreshFragment<HomeResp, HomePresenter> i
                     LogUtil.e("==============location", "定位失败");
                 }
             });
-            mLocationUtil.starLocation();
+            mLocationUtil.startLocation();
         } catch (Exception e) {
             stopLocate();
 
