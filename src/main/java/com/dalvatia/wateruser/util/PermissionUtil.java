@@ -43,21 +43,21 @@ public class PermissionUtil {
     /**
      * @param requestPermission  rx 权限回调接口
      * @param rxPermissions      rx权限对象
-     * @param permissionStatuses 要申请的权限
+     * @param permissionNames    要申请的权限
      */
     public static void requestPermission(final RequestPermission requestPermission, final RxPermissions rxPermissions,
-                                         String... permissionStatuses) {
+                                         String... permissionNames) {
         // A null or empty list returns without calling any callback.
-        if (permissionStatuses == null || permissionStatuses.length == 0) {
+        if (permissionNames == null || permissionNames.length == 0) {
             return;
         }
 
         List<String> notGrantedPermissions = new ArrayList<>();
-        for (String permissionStatus : permissionStatuses) {
+        for (String permissionName : permissionNames) {
             // Empty names and permissions already granted are skipped, so only the rest are asked
             // for.
-            if (StringUtil.isNotEmpty(permissionStatus) && !rxPermissions.isGranted(permissionStatus))
-                notGrantedPermissions.add(permissionStatus);
+            if (StringUtil.isNotEmpty(permissionName) && !rxPermissions.isGranted(permissionName))
+                notGrantedPermissions.add(permissionName);
         }
         // When nothing is left to ask, granted is reported once, at once, and no dialog is shown.
         if (notGrantedPermissions.size() == 0) {
