@@ -258,16 +258,16 @@ public class MyTaskFragment extends BaseRecycleViewFragment<MyTaskResp, MyTaskPr
     }
 
     /**
-     * Both events reload through doAuthRefresh on the main thread. They arrive only between
+     * Both events reload through doAutoRefresh on the main thread. They arrive only between
      * initView and onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshUserTaskEvent refreshUserTaskBean) {
-        doAuthRefresh();
+        doAutoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshItemEvent(RefreshMyTaskEvent refreshUserTaskBean) {
-        doAuthRefresh();
+        doAutoRefresh();
     }
 }

@@ -65,6 +65,6 @@ public class StageTaskFragment extends BaseRecycleViewFragment<StageTaskResp, St
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshUserTaskEvent event) {
-        doAuthRefresh();
+        doAutoRefresh();
     }
 }

@@ -172,7 +172,7 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshUserTaskEvent event) {
-        doAuthRefresh();
+        doAutoRefresh();
     }
 
     private void showScreenDialog() {

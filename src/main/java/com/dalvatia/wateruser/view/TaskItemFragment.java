@@ -216,6 +216,6 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshUserTaskEvent event) {
 
-        doAuthRefresh();
+        doAutoRefresh();
     }
 }

@@ -124,7 +124,7 @@ public abstract class BaseRecycleViewActivity<M, BP extends BasePresenterRecycle
         });
         // Runs last, so the first request finds the adapter and layout manager in place.
         if (mPresenter.needAutoRefresh()) {
-            doAuthRefresh();
+            doAutoRefresh();
         }
 
     }
@@ -240,7 +240,7 @@ public abstract class BaseRecycleViewActivity<M, BP extends BasePresenterRecycle
                         mPtrFrameLayout.refreshComplete();
                     }
                     mAdapter.removeAllFooterView();
-                    doAuthRefresh();
+                    doAutoRefresh();
                 }
             });
         }

@@ -127,7 +127,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         });
 
         if (((BasePresenterRecycle) mPresenter).needAutoRefresh()) {
-            doAuthRefresh();
+            doAutoRefresh();
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
                 public void onClick(View view) {
                     mPtrFrameLayout.refreshComplete();
                     mAdapter.removeAllFooterView();
-                    doAuthRefresh();
+                    doAutoRefresh();
                 }
             });
         }

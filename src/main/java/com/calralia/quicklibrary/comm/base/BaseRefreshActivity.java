@@ -77,7 +77,7 @@ public abstract class BaseRefreshActivity<M, BP extends BasePresenterRefresh> ex
 
             // Auto refresh happens only when the layout has Base_Ptr_Frame.
             if (((BasePresenterRefresh) mPresenter).needAutoRefresh()) {
-                doAuthRefresh();
+                doAutoRefresh();
             }
         }
     }
@@ -90,7 +90,7 @@ public abstract class BaseRefreshActivity<M, BP extends BasePresenterRefresh> ex
         }
     }
 
-    public void doAuthRefresh() {
+    public void doAutoRefresh() {
         if (mPtrFrameLayout != null) {
             // autoRefresh runs 150 ms later on the frame's queue, not at once.
             mPtrFrameLayout.postDelayed(new Runnable() {

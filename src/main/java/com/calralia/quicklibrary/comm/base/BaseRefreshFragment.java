@@ -83,7 +83,7 @@ public abstract class BaseRefreshFragment<M, BP extends BasePresenterRefresh> ex
             });
             // Auto refresh happens only when the layout has Base_Ptr_Frame.
             if (((BasePresenterRefresh) mPresenter).needAutoRefresh()) {
-                doAuthRefresh();
+                doAutoRefresh();
             }
         }
     }
@@ -96,7 +96,7 @@ public abstract class BaseRefreshFragment<M, BP extends BasePresenterRefresh> ex
         }
     }
 
-    public void doAuthRefresh() {
+    public void doAutoRefresh() {
         if (mPtrFrameLayout != null) {
             // autoRefresh runs 150 ms later on the frame's queue, not at once.
             mPtrFrameLayout.postDelayed(new Runnable() {

@@ -412,6 +412,6 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshReleaseTaskEvent refreshEvent) {
-        doAuthRefresh();
+        doAutoRefresh();
     }
 }

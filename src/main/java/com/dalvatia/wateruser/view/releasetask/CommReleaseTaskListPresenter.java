@@ -65,7 +65,7 @@ public class CommReleaseTaskListPresenter extends BasePresenterRecycle<CommRelea
                     public void onNext(BaseTResp<Void> voidBaseTResp) {
                         ToastUtil.shortShow("暂停成功");
                         // Reloads from the first page so the changed state shows.
-                        getIBaseView().doAuthRefresh();
+                        getIBaseView().doAutoRefresh();
                     }
                 });
 
@@ -78,7 +78,7 @@ public class CommReleaseTaskListPresenter extends BasePresenterRecycle<CommRelea
                     @Override
                     public void onNext(BaseTResp<Void> voidBaseTResp) {
                         ToastUtil.shortShow("追加人数成功");
-                        getIBaseView().doAuthRefresh();
+                        getIBaseView().doAutoRefresh();
                     }
                 });
     }
@@ -90,7 +90,7 @@ public class CommReleaseTaskListPresenter extends BasePresenterRecycle<CommRelea
                     @Override
                     public void onNext(BaseTResp<Void> voidBaseTResp) {
                         ToastUtil.shortShow("开始成功");
-                        getIBaseView().doAuthRefresh();
+                        getIBaseView().doAutoRefresh();
                     }
                 });
     }

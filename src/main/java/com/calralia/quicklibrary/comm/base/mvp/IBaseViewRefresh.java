@@ -6,5 +6,5 @@ public interface IBaseViewRefresh<M> extends IBaseView<M> {
      */
     void refreshComplete();
 
-    void doAuthRefresh();
+    void doAutoRefresh();
 }
