@@ -238,20 +238,20 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(setStatusBarColor());
+                window.setStatusBarColor(getStatusBarColor());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // KitKat cannot colour the bar itself, so SystemBarTintManager paints a view
                 // behind the translucent bar.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
-                tintManager.setStatusBarTintColor(setStatusBarColor());//设置状态栏颜色
+                tintManager.setStatusBarTintColor(getStatusBarColor());//设置状态栏颜色
             }
         }
     }
 
     @Override
-    public int setStatusBarColor() {
+    public int getStatusBarColor() {
         return getColorPrimary();
     }
 

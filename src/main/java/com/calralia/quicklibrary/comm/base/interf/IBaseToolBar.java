@@ -12,7 +12,7 @@ public interface IBaseToolBar extends IBaseActivityFragment{
     /**
      * Returns the color to apply to the status bar. It does not set the color itself.
      */
-    int setStatusBarColor();
+    int getStatusBarColor();
 
     void initSystemBarTint();
 
