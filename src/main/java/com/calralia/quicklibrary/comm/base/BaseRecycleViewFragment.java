@@ -82,7 +82,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         mAdapter.openLoadMore(pagesize);
         mAdapter.setEmptyView(getEmptyView());
         //是否监听滑动加载
-        if (((BasePresenterRecycle) mPresenter).needLoadMore()) {
+        if (mPresenter.needLoadMore()) {
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -126,7 +126,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
             }
         });
 
-        if (((BasePresenterRecycle) mPresenter).needAutoRefresh()) {
+        if (mPresenter.needAutoRefresh()) {
             doAutoRefresh();
         }
     }
@@ -168,7 +168,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         // Raised first so the presenter receives the page being requested; showLoadMoreFailedView
         // takes it back.
         currentPage++;
-        ((BasePresenterRecycle) mPresenter).doLoadMoreReq(currentPage);
+        mPresenter.doLoadMoreReq(currentPage);
     }
 
     /**

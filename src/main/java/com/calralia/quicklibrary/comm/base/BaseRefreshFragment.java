@@ -82,7 +82,7 @@ public abstract class BaseRefreshFragment<M, BP extends BasePresenterRefresh> ex
                 }
             });
             // Auto refresh happens only when the layout has Base_Ptr_Frame.
-            if (((BasePresenterRefresh) mPresenter).needAutoRefresh()) {
+            if (mPresenter.needAutoRefresh()) {
                 doAutoRefresh();
             }
         }
@@ -92,7 +92,7 @@ public abstract class BaseRefreshFragment<M, BP extends BasePresenterRefresh> ex
     public void doRefresh() {
         // No request is sent without both a presenter and the frame.
         if (mPresenter != null && mPtrFrameLayout != null) {
-            ((BasePresenterRefresh) mPresenter).doRefreshReq();
+            mPresenter.doRefreshReq();
         }
     }
 
