@@ -96,32 +96,32 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         //监听点击事件
         mRecyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only indices inside the data list reach the subclass hooks; -1 or a position
                 // past the last item is dropped.
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemClick(mAdapter, view, i);
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemClick(mAdapter, view, position);
                 }
             }
 
             @Override
-            public void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemLongClick(mAdapter, view, i);
+            public void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemLongClick(mAdapter, view, position);
                 }
             }
 
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemChildClick(mAdapter, view, i);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemChildClick(mAdapter, view, position);
                 }
             }
 
             @Override
-            public void onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemChildLongClick(mAdapter, view, i);
+            public void onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemChildLongClick(mAdapter, view, position);
                 }
             }
         });
@@ -311,19 +311,19 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
 
 
     @Override
-    public void loadSuccess(List<M> m) {
+    public void loadSuccess(List<M> data) {
         // Taken before the new page is added so refreshComplete can compare counts.
         lastAdapterItemCount = mAdapter.getData().size();
         LogUtil.e(TAG, "currentPage:---loadSuccess--" + currentPage);
         // A null result counts as an empty page.
-        if (m == null) {
-            m = new ArrayList<>();
+        if (data == null) {
+            data = new ArrayList<>();
         }
         if (currentPage == 1) {
             lastAdapterItemCount = 0;
-            mAdapter.setNewData(m);
+            mAdapter.setNewData(data);
         } else {
-            mAdapter.addData(m);
+            mAdapter.addData(data);
         }
 
         refreshComplete();

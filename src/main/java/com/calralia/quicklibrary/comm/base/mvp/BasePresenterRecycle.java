@@ -40,9 +40,9 @@ public abstract class BasePresenterRecycle<V extends IBaseViewRecycle, M> extend
         }
     }
 
-    public void loadSuccess(List<M> m) {
+    public void loadSuccess(List<M> data) {
         if (getIBaseView() != null) {
-            getIBaseView().loadSuccess(m);
+            getIBaseView().loadSuccess(data);
         }
 
     }

@@ -9,7 +9,7 @@ public interface IBaseViewRecycle<M> extends IBaseViewRefresh<M> {
     /**
      * List overload of loadSuccess, used by paging presenters.
      */
-    void loadSuccess(List<M> m);
+    void loadSuccess(List<M> data);
 
     BaseQuickAdapter getAdapter();
 
