@@ -188,7 +188,6 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
         // A layout id of 0 means the page adds no layout; the page layout is inflated into
         // Base_Root_View and attached to it.
         if (getLayoutId() != 0 && rootView != null) {
-            getLayoutInflater();
             LayoutInflater.from(this).inflate(getLayoutId(), rootView, true);
         }
         mRootView = getWindow().getDecorView();

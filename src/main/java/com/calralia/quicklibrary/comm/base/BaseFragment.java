@@ -146,7 +146,6 @@ public abstract class BaseFragment<M, BP extends BasePresenter>
             return;
         }
         if (getActivity() != null) {
-            LayoutInflater inflaterTop = getActivity().getLayoutInflater();
             // With attachToRoot true, inflate returns the parent passed in, so mContentView
             // becomes the Base_Root_View container, not the inflated child.
             mContentView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), mContentLayoutView, true);
