@@ -9,22 +9,22 @@ import java.io.Serializable;
 
 public class IntentUtil {
     /**
-     * keyCode 是返回码
+     * resultCode 是返回码
      * value 是需要传递的内容
      * 返回给上一个界面
      *
      * @param activity
-     * @param keyCode
+     * @param resultCode
      * @param value
      */
-    public static void  setResult(Activity activity,int keyCode,Serializable value){
-        // Receivers must read the value under the key "linsi_content". keyCode is sent as the
+    public static void  setResult(Activity activity,int resultCode,Serializable value){
+        // Receivers must read the value under the key "linsi_content". resultCode is sent as the
         // result code, not a request code.
         Intent intent = new Intent();
         intent.putExtra("linsi_content",value);
         // setResult must come before finish, because the result is taken when the Activity
         // finishes.
-        activity.setResult(keyCode, intent);
+        activity.setResult(resultCode, intent);
         activity.finish();
     }
 
