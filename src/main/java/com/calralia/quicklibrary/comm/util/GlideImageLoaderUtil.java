@@ -589,13 +589,13 @@ public class GlideImageLoaderUtil {
 
 
     /**
-     * Here filePath is a resource id, not a path. The int and File overloads are chosen by the
+     * Here the image is a resource id, not a path. The int and File overloads are chosen by the
      * argument's static type.
      */
-    public static void displayDefalutImage(Context context, int filePath, ImageView imageView) {
+    public static void displayDefalutImage(Context context, int resId, ImageView imageView) {
         try {
             Glide.with(context)
-                    .load(filePath)
+                    .load(resId)
                     .placeholder(R.mipmap.comm_load_default)
                     .error(R.mipmap.comm_load_default)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -607,10 +607,10 @@ public class GlideImageLoaderUtil {
         }
     }
 
-    public static void displayDefalutImage(Activity context, int filePath, ImageView imageView) {
+    public static void displayDefalutImage(Activity context, int resId, ImageView imageView) {
         try {
             Glide.with(context)
-                    .load(filePath)
+                    .load(resId)
                     .placeholder(R.mipmap.comm_load_default)
                     .error(R.mipmap.comm_load_default)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -624,12 +624,12 @@ public class GlideImageLoaderUtil {
 
 
     //加载有本地资源图片
-    public static void displayDefalutImageNoplac(Activity context, int filePath, ImageView imageView) {
+    public static void displayDefalutImageNoplac(Activity context, int resId, ImageView imageView) {
         // No placeholder is set, so the view is empty until the resource is decoded. Errors show
         // comm_pictures_no, not comm_load_default as in the other int overloads.
         try {
             Glide.with(context)
-                    .load(filePath)
+                    .load(resId)
                     .error(R.mipmap.comm_pictures_no)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
