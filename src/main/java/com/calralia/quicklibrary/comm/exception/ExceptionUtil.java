@@ -93,13 +93,13 @@ public class ExceptionUtil {
         String text = "";
         String time = DateUtil.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
         String model = Build.MODEL;
-        String rel = Build.VERSION.SDK;
+        String sdk = Build.VERSION.SDK;
         // Puts SDK level and release side by side. For example, level 28 and release 9 give
         // "SDK：28 9".
-        String sdk = " " + Build.VERSION.RELEASE;
+        String release = " " + Build.VERSION.RELEASE;
         text = "时间：" + time
                 + "\n" + "型号：" + model
-                + "\n" + "SDK：" + rel + sdk
+                + "\n" + "SDK：" + sdk + release
                 + "\n" + "版本号：" + SystemManageUtil.getVersionName();
         return text;
     }
