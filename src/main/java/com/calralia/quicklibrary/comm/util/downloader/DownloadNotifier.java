@@ -20,7 +20,7 @@ public final class DownloadNotifier {
     private Context context;
     private NotificationManager mNotificationManager;
     private long when;
-    private final HashMap<String, Integer> progresstifs = new HashMap<String, Integer>();
+    private final HashMap<String, Integer> lastShownProgress = new HashMap<String, Integer>();
 
     public DownloadNotifier(Context context) {
         this.context = context;
@@ -31,17 +31,17 @@ public final class DownloadNotifier {
 
     public void cancel(String fileid) {
         mNotificationManager.cancel(fileid.hashCode());
-        progresstifs.remove(fileid);
+        lastShownProgress.remove(fileid);
     }
 
     public void update(String fileid, int progress) {
-        if (progresstifs.containsKey(fileid)) {
-            int preProgress = progresstifs.get(fileid);
+        if (lastShownProgress.containsKey(fileid)) {
+            int preProgress = lastShownProgress.get(fileid);
             if (progress <= preProgress) {
                 return;
             }
         }
-        progresstifs.put(fileid, progress);
+        lastShownProgress.put(fileid, progress);
         FileDownLoad.FileDownInfo info = FileDownLoad.getInstance().getFileDownInfo(fileid);
         String tickerText = "";
         if(progress == 0){
@@ -55,7 +55,7 @@ public final class DownloadNotifier {
             tickerText = info.notifyText;
         }
         if(progress >=100){
-            progresstifs.remove(fileid);
+            lastShownProgress.remove(fileid);
             tickerText += "下载完成";
         } else {
             tickerText += "下载中";
