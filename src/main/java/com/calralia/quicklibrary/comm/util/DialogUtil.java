@@ -32,9 +32,7 @@ public class DialogUtil {
     public static CustomProgressDialog getWaitDialog(Context context) {
 
         // The dialog is returned unshown, and the caller decides when to show and dismiss it.
-        CustomProgressDialog waitDialog = new CustomProgressDialog(context, R.style.loading_dialog);
-
-        return waitDialog;
+        return new CustomProgressDialog(context, R.style.loading_dialog);
     }
 
     /**
@@ -42,9 +40,7 @@ public class DialogUtil {
      */
     public static NetConnectProgressDialog getNetConnectDialog(Context context) {
 
-        NetConnectProgressDialog waitDialog = new NetConnectProgressDialog(context, R.style.loading_dialog);
-
-        return waitDialog;
+        return new NetConnectProgressDialog(context, R.style.loading_dialog);
     }
 
 
