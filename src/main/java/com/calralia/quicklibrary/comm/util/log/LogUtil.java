@@ -28,8 +28,7 @@ public class LogUtil {
      * The tag is taken from the class of o, so o must not be null.
      */
     public static void i(Object o, String msg) {
-        String tag = getTag(o);
-        i(tag, msg);
+        i(getTag(o), msg);
     }
 
     /**
@@ -39,12 +38,10 @@ public class LogUtil {
         logger.d(tag, msg);
     }
     public static void d(Object o, String msg) {
-        String tag = getTag(o);
-        d(tag, msg);
+        d(getTag(o), msg);
     }
     public static void w(Object o, String msg) {
-        String tag = getTag(o);
-        w(tag, msg);
+        w(getTag(o), msg);
     }
 
     /**
@@ -56,8 +53,7 @@ public class LogUtil {
     }
 
     public static void e(Object o, String msg) {
-        String tag = getTag(o);
-        e(tag, msg);
+        e(getTag(o), msg);
     }
 
     /**
