@@ -91,7 +91,7 @@ public class SplashActivity extends BaseSplashActivity implements IUpgradeCallba
      * The upgrade check runs only when a connection is found.
      */
     private void checkNet() {
-        if (!SystemManageUtil.checkNetWorkStatue(AppHolder.getApplicationContext())) {
+        if (!SystemManageUtil.checkNetWorkStatus(AppHolder.getApplicationContext())) {
             // Each tick replaces mSubscription. The previous timer has already completed by then,
             // so only the newest one can still be pending for onDestroy to cancel.
             mSubscription = Observable.timer(1, TimeUnit.SECONDS)

@@ -83,7 +83,7 @@ public class SystemManageUtil {
     /**
      * 网络是否可用
      */
-    public static boolean checkNetWorkStatue(Context context) {
+    public static boolean checkNetWorkStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
