@@ -61,15 +61,15 @@ public abstract class BaseRecycleViewActivity<M, BP extends BasePresenterRecycle
         // 0 gives a linear, 1 a grid and 2 a staggered grid manager. The same type also selects
         // the item decoration.
         switch (getLayoutManagerType()) {
-            case 0:
+            case ItemDecorationUtil.TYPE_LINEAR:
                 WrapContentLinearLayoutManager  lineManager = new WrapContentLinearLayoutManager(getContext(), getRecycleOrientation(), false);
                 mRecyclerView.setLayoutManager(lineManager);
                 break;
-            case 1:
+            case ItemDecorationUtil.TYPE_GRID:
                 GridLayoutManager   gridManager = new GridLayoutManager(getContext(), getLayoutManagerSpanCount(), getRecycleOrientation(), false);
                 mRecyclerView.setLayoutManager(gridManager);
                 break;
-            case 2:
+            case ItemDecorationUtil.TYPE_STAGGERED_GRID:
                 StaggeredGridLayoutManager  staggeredManager = new StaggeredGridLayoutManager(getLayoutManagerSpanCount(), getRecycleOrientation());
                 mRecyclerView.setLayoutManager(staggeredManager);
                 break;
@@ -339,7 +339,7 @@ public abstract class BaseRecycleViewActivity<M, BP extends BasePresenterRecycle
 
     @Override
     public int getLayoutManagerType() {
-        return 0;
+        return ItemDecorationUtil.TYPE_LINEAR;
     }
 
     @Override
@@ -354,7 +354,7 @@ public abstract class BaseRecycleViewActivity<M, BP extends BasePresenterRecycle
 
     @Override
     public int getItemDecorationType() {
-        return 1;
+        return ItemDecorationUtil.ITEM_DECORATION_SMALL;
     }
 
     @Override

@@ -59,15 +59,15 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         mRecyclerView = (RecyclerView) view.findViewById(R.id.Base_Recycleview);
         //设置布局：0 线性，1 网格，2 瀑布流
         switch (getLayoutManagerType()) {
-            case 0:
+            case ItemDecorationUtil.TYPE_LINEAR:
                 WrapContentLinearLayoutManager lineManager = new WrapContentLinearLayoutManager(getContext(), getRecycleOrientation(), false);
                 mRecyclerView.setLayoutManager(lineManager);
                 break;
-            case 1:
+            case ItemDecorationUtil.TYPE_GRID:
                 GridLayoutManager gridManager = new GridLayoutManager(getContext(), getLayoutManagerSpanCount(), getRecycleOrientation(), false);
                 mRecyclerView.setLayoutManager(gridManager);
                 break;
-            case 2:
+            case ItemDecorationUtil.TYPE_STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridManager = new StaggeredGridLayoutManager(getLayoutManagerSpanCount(),
                         getRecycleOrientation());
                 mRecyclerView.setLayoutManager(staggeredGridManager);
@@ -355,7 +355,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
     @Override
     public int getLayoutManagerType() {
         // Defaults: a vertical linear layout with span 1 and item decoration type 1.
-        return 0;
+        return ItemDecorationUtil.TYPE_LINEAR;
     }
 
     @Override
@@ -370,7 +370,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
 
     @Override
     public int getItemDecorationType() {
-        return 1;
+        return ItemDecorationUtil.ITEM_DECORATION_SMALL;
     }
 
     @Override
