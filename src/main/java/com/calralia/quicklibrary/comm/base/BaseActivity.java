@@ -188,7 +188,6 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
         // A layout id of 0 means the page adds no layout; the page layout is inflated into
         // Base_Root_View and attached to it.
         if (getLayoutId() != 0 && rootView != null) {
-            getLayoutInflater();
             LayoutInflater.from(this).inflate(getLayoutId(), rootView, true);
         }
         mRootView = getWindow().getDecorView();
@@ -238,20 +237,20 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(setStatusBarColor());
+                window.setStatusBarColor(getStatusBarColor());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // KitKat cannot colour the bar itself, so SystemBarTintManager paints a view
                 // behind the translucent bar.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 SystemBarTintManager tintManager = new SystemBarTintManager(this);
                 tintManager.setStatusBarTintEnabled(true);
-                tintManager.setStatusBarTintColor(setStatusBarColor());//设置状态栏颜色
+                tintManager.setStatusBarTintColor(getStatusBarColor());//设置状态栏颜色
             }
         }
     }
 
     @Override
-    public int setStatusBarColor() {
+    public int getStatusBarColor() {
         return getColorPrimary();
     }
 

@@ -59,15 +59,15 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         mRecyclerView = (RecyclerView) view.findViewById(R.id.Base_Recycleview);
         //设置布局：0 线性，1 网格，2 瀑布流
         switch (getLayoutManagerType()) {
-            case 0:
+            case ItemDecorationUtil.TYPE_LINEAR:
                 WrapContentLinearLayoutManager lineManager = new WrapContentLinearLayoutManager(getContext(), getRecycleOrientation(), false);
                 mRecyclerView.setLayoutManager(lineManager);
                 break;
-            case 1:
+            case ItemDecorationUtil.TYPE_GRID:
                 GridLayoutManager gridManager = new GridLayoutManager(getContext(), getLayoutManagerSpanCount(), getRecycleOrientation(), false);
                 mRecyclerView.setLayoutManager(gridManager);
                 break;
-            case 2:
+            case ItemDecorationUtil.TYPE_STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridManager = new StaggeredGridLayoutManager(getLayoutManagerSpanCount(),
                         getRecycleOrientation());
                 mRecyclerView.setLayoutManager(staggeredGridManager);
@@ -82,7 +82,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         mAdapter.openLoadMore(pagesize);
         mAdapter.setEmptyView(getEmptyView());
         //是否监听滑动加载
-        if (((BasePresenterRecycle) mPresenter).needLoadMore()) {
+        if (mPresenter.needLoadMore()) {
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -96,38 +96,38 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         //监听点击事件
         mRecyclerView.addOnItemTouchListener(new SimpleClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only indices inside the data list reach the subclass hooks; -1 or a position
                 // past the last item is dropped.
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemClick(mAdapter, view, i);
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemClick(mAdapter, view, position);
                 }
             }
 
             @Override
-            public void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemLongClick(mAdapter, view, i);
+            public void onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemLongClick(mAdapter, view, position);
                 }
             }
 
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemChildClick(mAdapter, view, i);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemChildClick(mAdapter, view, position);
                 }
             }
 
             @Override
-            public void onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                if (mAdapter != null && mAdapter.getData() != null && i < mAdapter.getData().size() && i > -1) {
-                    onRecycleItemChildLongClick(mAdapter, view, i);
+            public void onItemChildLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                if (mAdapter != null && mAdapter.getData() != null && position < mAdapter.getData().size() && position > -1) {
+                    onRecycleItemChildLongClick(mAdapter, view, position);
                 }
             }
         });
 
-        if (((BasePresenterRecycle) mPresenter).needAutoRefresh()) {
-            doAuthRefresh();
+        if (mPresenter.needAutoRefresh()) {
+            doAutoRefresh();
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         // Raised first so the presenter receives the page being requested; showLoadMoreFailedView
         // takes it back.
         currentPage++;
-        ((BasePresenterRecycle) mPresenter).doLoadMoreReq(currentPage);
+        mPresenter.doLoadMoreReq(currentPage);
     }
 
     /**
@@ -233,7 +233,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
                 public void onClick(View view) {
                     mPtrFrameLayout.refreshComplete();
                     mAdapter.removeAllFooterView();
-                    doAuthRefresh();
+                    doAutoRefresh();
                 }
             });
         }
@@ -311,19 +311,19 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
 
 
     @Override
-    public void loadSuccess(List<M> m) {
+    public void loadSuccess(List<M> data) {
         // Taken before the new page is added so refreshComplete can compare counts.
         lastAdapterItemCount = mAdapter.getData().size();
         LogUtil.e(TAG, "currentPage:---loadSuccess--" + currentPage);
         // A null result counts as an empty page.
-        if (m == null) {
-            m = new ArrayList<>();
+        if (data == null) {
+            data = new ArrayList<>();
         }
         if (currentPage == 1) {
             lastAdapterItemCount = 0;
-            mAdapter.setNewData(m);
+            mAdapter.setNewData(data);
         } else {
-            mAdapter.addData(m);
+            mAdapter.addData(data);
         }
 
         refreshComplete();
@@ -355,7 +355,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
     @Override
     public int getLayoutManagerType() {
         // Defaults: a vertical linear layout with span 1 and item decoration type 1.
-        return 0;
+        return ItemDecorationUtil.TYPE_LINEAR;
     }
 
     @Override
@@ -370,7 +370,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
 
     @Override
     public int getItemDecorationType() {
-        return 1;
+        return ItemDecorationUtil.ITEM_DECORATION_SMALL;
     }
 
     @Override

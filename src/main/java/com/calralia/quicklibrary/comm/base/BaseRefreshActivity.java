@@ -76,8 +76,8 @@ public abstract class BaseRefreshActivity<M, BP extends BasePresenterRefresh> ex
             });
 
             // Auto refresh happens only when the layout has Base_Ptr_Frame.
-            if (((BasePresenterRefresh) mPresenter).needAutoRefresh()) {
-                doAuthRefresh();
+            if (mPresenter.needAutoRefresh()) {
+                doAutoRefresh();
             }
         }
     }
@@ -86,11 +86,11 @@ public abstract class BaseRefreshActivity<M, BP extends BasePresenterRefresh> ex
     public void doRefresh() {
         // No request is sent without both a presenter and the frame.
         if (mPresenter != null && mPtrFrameLayout != null) {
-            ((BasePresenterRefresh) mPresenter).doRefreshReq();
+            mPresenter.doRefreshReq();
         }
     }
 
-    public void doAuthRefresh() {
+    public void doAutoRefresh() {
         if (mPtrFrameLayout != null) {
             // autoRefresh runs 150 ms later on the frame's queue, not at once.
             mPtrFrameLayout.postDelayed(new Runnable() {
