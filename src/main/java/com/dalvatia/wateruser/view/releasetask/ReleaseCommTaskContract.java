@@ -26,7 +26,7 @@ public interface ReleaseCommTaskContract {
          /**
           * Parameters are forwarded to the API in exactly this order.
           */
-         void addCommTask(int one_task_id, String sub_type, int sub_other, String title, String file_url, String file_url_2, int number, String others, String province_id, String city_id, String phone, String contact_info, int limit_day);
+         void addCommTask(int taskTypeId, String title, int number, String screenshot, String descri, String exampleUrl, int addMoney, String speed, String provinceId, String cityId, String link, String qrcodeUrl, int minuteLimit);
     }
 
      interface IReleaseCommTaskView extends IBaseView<String>{

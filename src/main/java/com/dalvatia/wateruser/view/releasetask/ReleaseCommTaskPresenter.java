@@ -120,12 +120,12 @@ public class ReleaseCommTaskPresenter extends BasePresenter<ReleaseCommTaskContr
 
 
     @Override
-    public void addCommTask(int one_task_id, String sub_type, int sub_other, String title, String file_url, String file_url_2, int number
-            , String others, String province_id, String city_id, String phone, String contact_info, int limit_day) {
-        // Several adjacent arguments share a type, such as province_id and city_id. Swapping them
+    public void addCommTask(int taskTypeId, String title, int number, String screenshot, String descri, String exampleUrl, int addMoney
+            , String speed, String provinceId, String cityId, String link, String qrcodeUrl, int minuteLimit) {
+        // Several adjacent arguments share a type, such as provinceId and cityId. Swapping them
         // still compiles but sends the wrong fields.
-        HttpFactory.getCommonApi().addCommTask(one_task_id,sub_type,sub_other,title,file_url,file_url_2,number
-                ,others,province_id,city_id,phone,contact_info,limit_day)
+        HttpFactory.getCommonApi().addCommTask(taskTypeId,title,number,screenshot,descri,exampleUrl,addMoney
+                ,speed,provinceId,cityId,link,qrcodeUrl,minuteLimit)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<Void>>() {
                     @Override
