@@ -25,8 +25,8 @@ public interface CommReleaseTaskListContract {
         void startTask(int id);
         void stopTasl(int id);
         /**
-         * money is a string, passed as given.
+         * number is a string, passed as given.
          */
-        void addTaskNumber(int id, String money);
+        void addTaskNumber(int id, String number);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public interface LargeImgContract {
 
      interface ILargeImgPresenter {
-         void tousuTask(int typeId, String reason);
+         void tousuTask(int receiveId, String reasonId);
          void getReason();
     }
 

@@ -20,8 +20,8 @@ public class LargeImgPresenter extends BasePresenter<LargeImgContract.ILargeImgV
     }
 
     @Override
-    public void tousuTask(int typeId, String reason) {
-        HttpFactory.getCommonApi().tousuImg(typeId,reason)
+    public void tousuTask(int receiveId, String reasonId) {
+        HttpFactory.getCommonApi().tousuImg(receiveId,reasonId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<Void>>() {
                     @Override
