@@ -54,7 +54,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
     private String startTime = "";
     private String endTime = "";
     private String status = "";
-    private ReleaseStateAdapter mMyTaskStateAdapter;
+    private ReleaseStateAdapter mReleaseStateAdapter;
     private List<String> stateList;
     private StatePopWindow mStatePopWindow;
     private ColorDrawable mColorDrawable = new ColorDrawable(0);
@@ -148,9 +148,9 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 status = "";
                 // The state adapter only exists once the status popup has been built, so it is
                 // null before the first status tap.
-                if (mMyTaskStateAdapter != null) {
-                    mMyTaskStateAdapter.setPosition(0);
-                    mMyTaskStateAdapter.notifyDataSetChanged();
+                if (mReleaseStateAdapter != null) {
+                    mReleaseStateAdapter.setPosition(0);
+                    mReleaseStateAdapter.notifyDataSetChanged();
                 }
                 doRefresh();
             } else if (id == R.id.rl_status) {
@@ -178,18 +178,18 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
     }
 
     /**
-     * Building this popup also assigns the fragment's mMyTaskStateAdapter, which is backed by
+     * Building this popup also assigns the fragment's mReleaseStateAdapter, which is backed by
      * stateList.
      */
     private class StatePopWindow extends PopupWindow {
         public StatePopWindow(Context cnt) {
             super(cnt);
             LayoutInflater mLayoutInflater = (LayoutInflater) cnt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View popunwindwow = mLayoutInflater.inflate(R.layout.state_pop_layout, null);
-            RecyclerView recyclerView = (RecyclerView) popunwindwow.findViewById(R.id.rv_state);
+            View popupView = mLayoutInflater.inflate(R.layout.state_pop_layout, null);
+            RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_state);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(cnt);
             recyclerView.setLayoutManager(linearLayoutManager);
-            mMyTaskStateAdapter = new ReleaseStateAdapter(R.layout.state_item_layout, stateList, new ReleaseStateAdapter.ReleaseStateListener() {
+            mReleaseStateAdapter = new ReleaseStateAdapter(R.layout.state_item_layout, stateList, new ReleaseStateAdapter.ReleaseStateListener() {
                 @Override
                 public void onItemClick(String content) {
                     // The chosen status string replaces any previous status. The time filter is
@@ -200,11 +200,11 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                     StatePopWindow.this.dismiss();
                 }
             });
-            recyclerView.setAdapter(mMyTaskStateAdapter);
+            recyclerView.setAdapter(mReleaseStateAdapter);
 
             /* 设置弹出窗口特征 */
             // 设置视图
-            this.setContentView(popunwindwow);
+            this.setContentView(popupView);
             // 设置弹出窗体的宽和高
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

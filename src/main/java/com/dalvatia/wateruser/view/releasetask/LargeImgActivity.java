@@ -138,9 +138,9 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
 
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View popunwindwow = inflater.inflate(R.layout.tousu_pop_layout, null);
+            View popupView = inflater.inflate(R.layout.tousu_pop_layout, null);
 
-            RecyclerView rvTousu=(RecyclerView)popunwindwow.findViewById(R.id.rv_tousu);
+            RecyclerView rvTousu=(RecyclerView)popupView.findViewById(R.id.rv_tousu);
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
             rvTousu.setLayoutManager(linearLayoutManager);
             TousuAdapter tousuAdapter=new TousuAdapter(R.layout.tousu_item,mTousuReasonRespList);
@@ -169,7 +169,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
                 }
             });
             // 设置弹出窗体的View
-            this.setContentView(popunwindwow);
+            this.setContentView(popupView);
             // 设置弹出窗体的宽
             this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             // 设置弹出窗体的高
@@ -185,12 +185,12 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
 
             // Measuring with UNSPECIFIED specs gives the content's natural size before it is
             // shown; showUp needs that size to centre the window.
-            popunwindwow.measure(
+            popupView.measure(
                     View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
 
-            popupHeight =popunwindwow.getMeasuredHeight();
-            popupWidth =popunwindwow.getMeasuredWidth();
+            popupHeight =popupView.getMeasuredHeight();
+            popupWidth =popupView.getMeasuredWidth();
         }
 
         @Override
@@ -237,8 +237,8 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
     class MyAdapter extends PagerAdapter {
 
         private String [] mData;
-        public MyAdapter(String topicResponList[]) {
-            mData=topicResponList;
+        public MyAdapter(String urls[]) {
+            mData=urls;
         }
 
         @Override

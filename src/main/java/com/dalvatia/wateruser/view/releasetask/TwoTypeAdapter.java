@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class TwoTypeAdapter extends BaseQuickAdapter<TwoTypeResp> {
 
-    TwoTypeItemClickListener mOneTypeItemClickListener;
+    TwoTypeItemClickListener mTwoTypeItemClickListener;
 
-    public TwoTypeAdapter(int layoutResId, List<TwoTypeResp> data, TwoTypeItemClickListener oneTypeItemClickListener) {
+    public TwoTypeAdapter(int layoutResId, List<TwoTypeResp> data, TwoTypeItemClickListener twoTypeItemClickListener) {
         super(layoutResId, data);
-        this.mOneTypeItemClickListener = oneTypeItemClickListener;
+        this.mTwoTypeItemClickListener = twoTypeItemClickListener;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class TwoTypeAdapter extends BaseQuickAdapter<TwoTypeResp> {
         baseViewHolder.getView(R.id.tv_type_txt).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOneTypeItemClickListener.onItemClick(twoTypeResp);
+                mTwoTypeItemClickListener.onItemClick(twoTypeResp);
             }
         });
     }
