@@ -77,7 +77,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
     private TextView mTvWater;
     private EditText mTvDesc;
     private ImageView mIvQrcode;
-    private ImageView mTvTaskImg;
+    private ImageView mIvTaskImg;
     private ImageView mIvImg1;
     private ImageView mIvImg2;
     private TextView mTvTaskConfirm;
@@ -90,7 +90,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
     private int mId;
     private String mUrl;
     /**
-     * Upload slot being filled: 1 or 2. It is set on tap and read again in handleCrop and when the
+     * Upload slot being filled: 1 or 2. It is set on tap and read again in handlePickedImage and when the
      * upload completes.
      */
     private int position;
@@ -146,7 +146,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
         mTvQrcodeTitle = findViewById(R.id.tv_qrcode_title);
         mEdtLink = findViewById(R.id.edt_link);
         mTvTaskTitle = findViewById(R.id.tv_task_detail_title);
-        mTvTaskImg = findViewById(R.id.iv_detail_img);
+        mIvTaskImg = findViewById(R.id.iv_detail_img);
         mTvJieTu = findViewById(R.id.tv_task_detail_jietu);
         mTvTime = findViewById(R.id.tv_task_detail_time);
         mTvWater = findViewById(R.id.tv_task_detail_water);
@@ -232,7 +232,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
     @Override
     public void getDetailSuccess(TaskDetailResp resp) {
         mDetailResp = resp;
-        GlideImageLoaderUtil.displayDefalutImage(this, resp.getTypeImgUrl(), mTvTaskImg);
+        GlideImageLoaderUtil.displayDefalutImage(this, resp.getTypeImgUrl(), mIvTaskImg);
         mTvTaskTitle.setText(resp.getTitle());
         mTvJieTu.setText(resp.getScrennshot() + "");
         mTvTime.setText(resp.getMinuteLimit() + "");
@@ -388,11 +388,10 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
     }
 
     @Override
-    public void getTokenSuccess(String token, String url) {
+    public void getTokenSuccess(String token, String filePath) {
         Configuration config = new Configuration.Builder().zone(AutoZone.autoZone).build();
         // 重用uploadManager。一般地，只需要创建一个uploadManager对象
         UploadManager uploadManager = new UploadManager(config);
-        String filePath = url;
         Date date = new Date();
         String qiniuKey = DateUtil.formatDate(date, "yyyy-MM-dd") + "-" + date.getTime();
         // The slot URL is filled before the upload finishes and cleared if it fails. Submit only
@@ -425,7 +424,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
                     ToastUtil.shortShow("图片上传失败");
                 }
                 LogUtil.e("qiniu", key + ",\r\n " + info + ",\r\n " + res);
-                // Closes the dialog opened in BitMapToString, whatever the upload outcome.
+                // Closes the dialog opened in startUpload, whatever the upload outcome.
                 hideWaitDialog();
             }
         }, null);
@@ -493,10 +492,10 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
             if (id == R.id.rl_upload1) {
 
                 position = 1;
-                updataHead(IMAGE_PICKER1);
+                pickImage(IMAGE_PICKER1);
             } else if (id == R.id.rl_upload2) {
                 position = 2;
-                updataHead(IMAGE_PICKER2);
+                pickImage(IMAGE_PICKER2);
             } else if (id == R.id.iv_delete1) {
                 // Clearing the slot URL makes submit refuse until the slot is uploaded again. A
                 // failed upload already cleared it and was never counted.
@@ -590,7 +589,7 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
      * given request code. If the permission is permanently refused, the dialog text depends on
      * whether storage or camera was refused, and confirming opens system settings.
      */
-    private void updataHead(final int code) {
+    private void pickImage(final int code) {
 
         PermissionUtil.launchCamera(new PermissionUtil.RequestPermission() {
             @Override
@@ -640,9 +639,9 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
                 if (requestCode == IMAGE_PICKER1) {
                     // Both codes run the same path. The target slot comes from position, not from
                     // the request code.
-                    handleCrop(images.get(0).path);
+                    handlePickedImage(images.get(0).path);
                 } else if (requestCode == IMAGE_PICKER2) {
-                    handleCrop(images.get(0).path);
+                    handlePickedImage(images.get(0).path);
                 }
 
             }
@@ -651,10 +650,10 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
     }
 
     /**
-     * No cropping happens here. The preview is loaded into the slot as a background, while the
-     * upload starts at the same time.
+     * The preview is loaded into the slot as a background, while the upload starts at the same
+     * time.
      */
-    private void handleCrop(String path) {
+    private void handlePickedImage(String path) {
         Glide.with(this).load(path).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -672,16 +671,16 @@ public class MyTaskDetailActivity extends BaseActivity<MyTaskDetailResp, MyTaskD
             }
         });
 
-        BitMapToString(path);
+        startUpload(path);
 
     }
 
 
     /**
-     * Converts nothing. It shows the wait dialog and asks for an upload token; the upload itself
-     * continues in getTokenSuccess with the same path.
+     * Shows the wait dialog and asks for an upload token; the upload itself continues in
+     * getTokenSuccess with the same path.
      */
-    private void BitMapToString(String imgPath) {
+    private void startUpload(String imgPath) {
         showWaitDialog("");
         mPresenter.getUploadToken(imgPath);
     }

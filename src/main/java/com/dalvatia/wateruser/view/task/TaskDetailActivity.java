@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * 任务详情页
  */
 public class TaskDetailActivity extends BaseActivity<TaskDetailResp, TaskDetailPresenter> implements TaskDetailContract.ITaskDetailView ,View.OnClickListener{
-    private ImageView mTvTaskImg;
+    private ImageView mIvTaskImg;
     private TextView mTvTaskTitle;
     private TextView mTvJieTu;
     private TextView mTvTime;
@@ -65,7 +65,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailResp, TaskDetailP
         mTvQrcodeTitle=findViewById(R.id.tv_qrcode_title);
         mEdtLink=findViewById(R.id.edt_link);
         mTvTaskTitle=findViewById(R.id.tv_task_detail_title);
-        mTvTaskImg=findViewById(R.id.iv_detail_img);
+        mIvTaskImg=findViewById(R.id.iv_detail_img);
         mTvJieTu=findViewById(R.id.tv_task_detail_jietu);
         mTvTime=findViewById(R.id.tv_task_detail_time);
         mTvWater=findViewById(R.id.tv_task_detail_water);
@@ -108,7 +108,7 @@ public class TaskDetailActivity extends BaseActivity<TaskDetailResp, TaskDetailP
     @Override
     public void getDetailSuccess(TaskDetailResp taskDetailResp) {
         mDetailResp=taskDetailResp;
-        GlideImageLoaderUtil.displayDefalutImage(this,taskDetailResp.getTypeImgUrl(),mTvTaskImg);
+        GlideImageLoaderUtil.displayDefalutImage(this,taskDetailResp.getTypeImgUrl(),mIvTaskImg);
         mTvTaskTitle.setText(taskDetailResp.getTitle());
         // Concatenating with "" passes text to setText, so a numeric value is not taken as a
         // string resource id.
