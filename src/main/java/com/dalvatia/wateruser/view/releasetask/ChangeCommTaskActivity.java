@@ -554,21 +554,19 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
      * ServiceUrl.IMG_URL plus the key. The key is the date as yyyy-MM-dd, a dash, then the epoch
      * milliseconds, so uploads made in different milliseconds get different keys.
      */
-    private String uploadImg(final String url) {
+    private String uploadImg(final String path) {
         UploadManager uploadManager;
         Configuration config = new Configuration.Builder()
                 .zone(AutoZone.autoZone)
                 .build();
         uploadManager = new UploadManager(config);
-        String data = url;
         Date date = new Date();
         String key = DateUtil.formatDate(date, "yyyy-MM-dd") + "-" + date.getTime();
         mKeyUrl = ServiceUrl.IMG_URL + key;
-        LogUtil.e("qiniu_file_url", data);
+        LogUtil.e("qiniu_file_url", path);
         LogUtil.e("qiniu_file_name", key);
-        String token = mUploadToken;
         showWaitDialog("");
-        uploadManager.put(data, key, token,
+        uploadManager.put(path, key, mUploadToken,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -893,7 +893,6 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
                 .zone(AutoZone.autoZone)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
-        String data = path;//本地图片路径
         Date date = new Date();
         // The key is the formatted date, a hyphen, then the epoch milliseconds. Two uploads in the
         // same millisecond would get the same key.
@@ -902,13 +901,12 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
         // stores it at once and a failure empties the slot that holds it. An upload refused at once
         // (no token yet) completes before put returns, so an empty mKeyUrl is returned.
         mKeyUrl = ServiceUrl.IMG_URL + key;
-        LogUtil.e("qiniu_file_url", data);
+        LogUtil.e("qiniu_file_url", path);
         LogUtil.e("qiniu_file_name", key);
+        showWaitDialog("");
         // Uses whatever token getTokenSuccess last stored; it stays null until the presenter's
         // getToken call returns.
-        String token = mUploadToken;
-        showWaitDialog("");
-        uploadManager.put(data, key, token, new UpCompletionHandler() {
+        uploadManager.put(path, key, mUploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
