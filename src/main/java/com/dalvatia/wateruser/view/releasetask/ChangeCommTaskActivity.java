@@ -17,6 +17,7 @@ import com.calralia.quicklibrary.comm.util.JsonUtil;
 import com.calralia.quicklibrary.comm.util.StringUtil;
 import com.calralia.quicklibrary.comm.util.ToastUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.common.AutoZone;
@@ -521,9 +522,9 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with data is handled; other results leave the form as it is. In
         // every slot only the first picked image is used.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (requestCode == IMAGE_PICKER1) {
                     ivQrcode.setVisibility(View.VISIBLE);
                     ivAddImg.setVisibility(View.GONE);

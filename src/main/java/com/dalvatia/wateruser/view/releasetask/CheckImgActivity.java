@@ -98,7 +98,7 @@ public class CheckImgActivity extends BaseActivity<String, CheckImgPresenter> im
                     super.onScrollStateChanged(recyclerView, newState);
                     // newState 0 is SCROLL_STATE_IDLE, so the counter only changes once scrolling
                     // stops. For example, last visible position 3 of 10 rows shows "4/10".
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         mTvImgNum.setText(mGm.findLastVisibleItemPosition() + 1 + "/" + mListSize);
                     }
                 }

@@ -3,10 +3,12 @@ package com.dalvatia.wateruser.view.releasetask;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Parcelable;
+import android.text.InputType;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
 import com.calralia.quicklibrary.comm.util.DialogUtil;
 import com.calralia.quicklibrary.comm.util.IntentUtil;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.calralia.quicklibrary.comm.util.JsonUtil;
 import com.calralia.quicklibrary.comm.util.ToastUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
@@ -57,7 +60,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
     private ReleaseStateAdapter mReleaseStateAdapter;
     private List<String> stateList;
     private StatePopWindow mStatePopWindow;
-    private ColorDrawable mColorDrawable = new ColorDrawable(0);
+    private ColorDrawable mColorDrawable = new ColorDrawable(Color.TRANSPARENT);
 
     @Override
     public int getLayoutId() {
@@ -226,7 +229,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
             // On API 24 and above, the height is set to the space between the anchor's bottom and
             // the screen bottom. For example, a 1920 px screen with the anchor bottom at 400 gives
             // 1520.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -241,7 +244,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
         @Override
         public void showAsDropDown(View anchor, int xoff, int yoff) {
             // 适配 android 7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -372,7 +375,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
     private void addTaskNum(CommTaskReleaseResp commTaskReleaseResp) {
         // The entered text is passed to the presenter unchanged.
-        DialogUtil.getEdtMessageDialog1(getActivity(), "提示", 0, "取消", "确认", "请输入追加人数", 2, false, new DialogUtil.OnEdtClickListener() {
+        DialogUtil.getEdtMessageDialog1(getActivity(), "提示", 0, "取消", "确认", "请输入追加人数", InputType.TYPE_CLASS_NUMBER, false, new DialogUtil.OnEdtClickListener() {
             @Override
             public void onClickSure(String content) {
                 mPresenter.addTaskNumber(commTaskReleaseResp.getId(), content);
@@ -387,7 +390,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalvatia.wateruser.view.releasetask;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -38,7 +39,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
     private TextView mTvTousu;
     private List<TousuReasonResp> mTousuReasonRespList;
     private ScreenPopWindow mScreenPopWindow;
-    private ColorDrawable mColorDrawable=new ColorDrawable(0);
+    private ColorDrawable mColorDrawable=new ColorDrawable(Color.TRANSPARENT);
     private int mId;
 
     @Override
@@ -197,7 +198,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
         public void showAsDropDown(View anchor) {
             // On API 24 and up, the height is limited to the space below the anchor. For example,
             // a 1920 px screen with the anchor bottom at 400 gives a height of 1520.
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -208,7 +209,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
 
         @Override
         public void showAsDropDown(View anchor, int xoff, int yoff) {
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -18,6 +18,7 @@ import com.calralia.quicklibrary.comm.util.JsonUtil;
 import com.calralia.quicklibrary.comm.util.StringUtil;
 import com.calralia.quicklibrary.comm.util.ToastUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.common.AutoZone;
@@ -847,9 +848,9 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: image picker result code carrying the selected items
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first selected item is used, whatever the picker returned.
                 if (requestCode == IMAGE_PICKER1) {
                     ivQrcode.setVisibility(View.VISIBLE);

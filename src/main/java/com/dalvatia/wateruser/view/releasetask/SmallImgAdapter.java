@@ -1,6 +1,7 @@
 package com.dalvatia.wateruser.view.releasetask;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,7 +109,7 @@ public class SmallImgAdapter extends BaseQuickAdapter<CheckImgResp> {
         // The badge is rebuilt on every bind so its color follows this row's status and never
         // keeps a recycled row's color.
         tvStatus.setBackground(SelectorFactory.newShapeSelector()
-                .setShape(0)
+                .setShape(GradientDrawable.RECTANGLE)
                 .setCornerRadius(mDimen)
                 .setDefaultBgColor(color)
                 .create());
