@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.os.Parcelable;
 import android.text.InputType;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,9 +69,9 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
     @Override
     public void initView(View view) {
         mTvZongHe = (TextView) findView(R.id.tv_zonghe);
-        mRlTime = (View) findView(R.id.rl_price);
+        mRlTime = findView(R.id.rl_price);
         mTvTime = (TextView) findView(R.id.tv_time);
-        mRlStatus = (View) findView(R.id.rl_status);
+        mRlStatus = findView(R.id.rl_status);
         mTvStatus = (TextView) findView(R.id.tv_status);
         mIvStatus = (ImageView) findView(R.id.iv_status);
         EventBus.getDefault().register(this);
@@ -267,7 +266,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
         mAdapter = new CommReleaseTaskListAdapter(R.layout.release_task_item, new ArrayList<>(), new CommReleaseTaskListAdapter.OnItemTypeClickListener() {
             @Override
             public void onZhuiJiaClick(int position) {
-                addTaskNum((CommTaskReleaseResp) mAdapter.getData().get(position));
+                addTaskNum(mAdapter.getData().get(position));
             }
 
             @Override
@@ -282,12 +281,12 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
             @Override
             public void onStopClick(int position) {
-                stopFunction((CommTaskReleaseResp) mAdapter.getData().get(position));
+                stopFunction(mAdapter.getData().get(position));
             }
 
             @Override
             public void onCopyClick(int position) {
-                copyBean((CommTaskReleaseResp) mAdapter.getData().get(position));
+                copyBean(mAdapter.getData().get(position));
             }
 
             @Override
@@ -296,7 +295,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 Intent intent = new Intent(getActivity(), ChangeCommTaskActivity.class);
                 intent.putExtra(WaterConstants.COMM_DATA_2, mAdapter.getData().get(position).getTaskTypeId());
                 // The item is passed as a Parcelable, together with its task type id.
-                intent.putExtra(WaterConstants.COMM_CONTENT, (Parcelable) mAdapter.getData().get(position));
+                intent.putExtra(WaterConstants.COMM_CONTENT, mAdapter.getData().get(position));
                 IntentUtil.startActivity(getActivity(), intent);
             }
 
@@ -305,7 +304,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 LogUtil.e("====taskId", mAdapter.getData().get(position).getTaskTypeId() + "");
                 Intent intent = new Intent(getActivity(), ChangeCommTaskActivity.class);
                 intent.putExtra(WaterConstants.COMM_DATA_2, mAdapter.getData().get(position).getTaskTypeId());
-                intent.putExtra(WaterConstants.COMM_CONTENT, (Parcelable) mAdapter.getData().get(position));
+                intent.putExtra(WaterConstants.COMM_CONTENT, mAdapter.getData().get(position));
                 // This extra is the only difference from onXiuGaiClick.
                 intent.putExtra(WaterConstants.COMM_DATA, true);
                 IntentUtil.startActivity(getActivity(), intent);

@@ -1,6 +1,5 @@
 package com.dalvatia.wateruser.view.task;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -164,7 +163,7 @@ public class StageTaskDetailActivity extends BaseActivity<String, StageTaskDetai
             }
             if(StringUtil.isNotEmpty(item.getQrcodeUrl())){
                 rlQrcode.setVisibility(View.VISIBLE);
-                GlideImageLoaderUtil.displayDefalutImage((Context) mContext,item.getQrcodeUrl(),mIvQrcode);
+                GlideImageLoaderUtil.displayDefalutImage(mContext,item.getQrcodeUrl(),mIvQrcode);
             }else{
                 rlQrcode.setVisibility(View.GONE);
             }
