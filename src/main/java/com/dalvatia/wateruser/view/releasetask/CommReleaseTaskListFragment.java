@@ -116,8 +116,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 } else {
                     // Converts to epoch seconds and covers one day inclusively. For example, a
                     // start of 1700000000 gives an end of 1700000000 + 86400 - 1 = 1700086399.
-                    long millis = date.getTime();
-                    long currentTime = millis / 1000;
+                    long currentTime = date.getTime() / 1000;
                     long startTime = currentTime;
                     long endTime = currentTime + 24 * 60 * 60 - 1;
                     CommReleaseTaskListFragment.this.startTime = startTime + "";
