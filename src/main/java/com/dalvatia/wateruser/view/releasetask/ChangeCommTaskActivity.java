@@ -17,6 +17,7 @@ import com.calralia.quicklibrary.comm.util.JsonUtil;
 import com.calralia.quicklibrary.comm.util.StringUtil;
 import com.calralia.quicklibrary.comm.util.ToastUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.common.AutoZone;
@@ -521,9 +522,9 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with data is handled; other results leave the form as it is. In
         // every slot only the first picked image is used.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (requestCode == IMAGE_PICKER1) {
                     ivQrcode.setVisibility(View.VISIBLE);
                     ivAddImg.setVisibility(View.GONE);
@@ -554,21 +555,19 @@ public class ChangeCommTaskActivity extends BaseActivity<String, ChangeCommTaskP
      * ServiceUrl.IMG_URL plus the key. The key is the date as yyyy-MM-dd, a dash, then the epoch
      * milliseconds, so uploads made in different milliseconds get different keys.
      */
-    private String uploadImg(final String url) {
+    private String uploadImg(final String path) {
         UploadManager uploadManager;
         Configuration config = new Configuration.Builder()
                 .zone(AutoZone.autoZone)
                 .build();
         uploadManager = new UploadManager(config);
-        String data = url;
         Date date = new Date();
         String key = DateUtil.formatDate(date, "yyyy-MM-dd") + "-" + date.getTime();
         mKeyUrl = ServiceUrl.IMG_URL + key;
-        LogUtil.e("qiniu_file_url", data);
+        LogUtil.e("qiniu_file_url", path);
         LogUtil.e("qiniu_file_name", key);
-        String token = mUploadToken;
         showWaitDialog("");
-        uploadManager.put(data, key, token,
+        uploadManager.put(path, key, mUploadToken,
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {

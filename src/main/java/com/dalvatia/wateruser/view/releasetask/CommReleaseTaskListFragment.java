@@ -3,10 +3,11 @@ package com.dalvatia.wateruser.view.releasetask;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.os.Parcelable;
+import android.text.InputType;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
 import com.calralia.quicklibrary.comm.util.DialogUtil;
 import com.calralia.quicklibrary.comm.util.IntentUtil;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.calralia.quicklibrary.comm.util.JsonUtil;
 import com.calralia.quicklibrary.comm.util.ToastUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
@@ -54,10 +56,10 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
     private String startTime = "";
     private String endTime = "";
     private String status = "";
-    private ReleaseStateAdapter mMyTaskStateAdapter;
+    private ReleaseStateAdapter mReleaseStateAdapter;
     private List<String> stateList;
     private StatePopWindow mStatePopWindow;
-    private ColorDrawable mColorDrawable = new ColorDrawable(0);
+    private ColorDrawable mColorDrawable = new ColorDrawable(Color.TRANSPARENT);
 
     @Override
     public int getLayoutId() {
@@ -67,9 +69,9 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
     @Override
     public void initView(View view) {
         mTvZongHe = (TextView) findView(R.id.tv_zonghe);
-        mRlTime = (View) findView(R.id.rl_price);
+        mRlTime = findView(R.id.rl_price);
         mTvTime = (TextView) findView(R.id.tv_time);
-        mRlStatus = (View) findView(R.id.rl_status);
+        mRlStatus = findView(R.id.rl_status);
         mTvStatus = (TextView) findView(R.id.tv_status);
         mIvStatus = (ImageView) findView(R.id.iv_status);
         EventBus.getDefault().register(this);
@@ -114,8 +116,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 } else {
                     // Converts to epoch seconds and covers one day inclusively. For example, a
                     // start of 1700000000 gives an end of 1700000000 + 86400 - 1 = 1700086399.
-                    long millis = date.getTime();
-                    long currentTime = millis / 1000;
+                    long currentTime = date.getTime() / 1000;
                     long startTime = currentTime;
                     long endTime = currentTime + 24 * 60 * 60 - 1;
                     CommReleaseTaskListFragment.this.startTime = startTime + "";
@@ -148,9 +149,9 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 status = "";
                 // The state adapter only exists once the status popup has been built, so it is
                 // null before the first status tap.
-                if (mMyTaskStateAdapter != null) {
-                    mMyTaskStateAdapter.setPosition(0);
-                    mMyTaskStateAdapter.notifyDataSetChanged();
+                if (mReleaseStateAdapter != null) {
+                    mReleaseStateAdapter.setPosition(0);
+                    mReleaseStateAdapter.notifyDataSetChanged();
                 }
                 doRefresh();
             } else if (id == R.id.rl_status) {
@@ -178,18 +179,18 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
     }
 
     /**
-     * Building this popup also assigns the fragment's mMyTaskStateAdapter, which is backed by
+     * Building this popup also assigns the fragment's mReleaseStateAdapter, which is backed by
      * stateList.
      */
     private class StatePopWindow extends PopupWindow {
         public StatePopWindow(Context cnt) {
             super(cnt);
             LayoutInflater mLayoutInflater = (LayoutInflater) cnt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View popunwindwow = mLayoutInflater.inflate(R.layout.state_pop_layout, null);
-            RecyclerView recyclerView = (RecyclerView) popunwindwow.findViewById(R.id.rv_state);
+            View popupView = mLayoutInflater.inflate(R.layout.state_pop_layout, null);
+            RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_state);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(cnt);
             recyclerView.setLayoutManager(linearLayoutManager);
-            mMyTaskStateAdapter = new ReleaseStateAdapter(R.layout.state_item_layout, stateList, new ReleaseStateAdapter.ReleaseStateListener() {
+            mReleaseStateAdapter = new ReleaseStateAdapter(R.layout.state_item_layout, stateList, new ReleaseStateAdapter.ReleaseStateListener() {
                 @Override
                 public void onItemClick(String content) {
                     // The chosen status string replaces any previous status. The time filter is
@@ -200,11 +201,11 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                     StatePopWindow.this.dismiss();
                 }
             });
-            recyclerView.setAdapter(mMyTaskStateAdapter);
+            recyclerView.setAdapter(mReleaseStateAdapter);
 
             /* 设置弹出窗口特征 */
             // 设置视图
-            this.setContentView(popunwindwow);
+            this.setContentView(popupView);
             // 设置弹出窗体的宽和高
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -226,7 +227,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
             // On API 24 and above, the height is set to the space between the anchor's bottom and
             // the screen bottom. For example, a 1920 px screen with the anchor bottom at 400 gives
             // 1520.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -241,7 +242,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
         @Override
         public void showAsDropDown(View anchor, int xoff, int yoff) {
             // 适配 android 7.0
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -264,7 +265,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
         mAdapter = new CommReleaseTaskListAdapter(R.layout.release_task_item, new ArrayList<>(), new CommReleaseTaskListAdapter.OnItemTypeClickListener() {
             @Override
             public void onZhuiJiaClick(int position) {
-                addTaskNum((CommTaskReleaseResp) mAdapter.getData().get(position));
+                addTaskNum(mAdapter.getData().get(position));
             }
 
             @Override
@@ -279,12 +280,12 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
             @Override
             public void onStopClick(int position) {
-                stopFunction((CommTaskReleaseResp) mAdapter.getData().get(position));
+                stopFunction(mAdapter.getData().get(position));
             }
 
             @Override
             public void onCopyClick(int position) {
-                copyBean((CommTaskReleaseResp) mAdapter.getData().get(position));
+                copyBean(mAdapter.getData().get(position));
             }
 
             @Override
@@ -293,7 +294,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 Intent intent = new Intent(getActivity(), ChangeCommTaskActivity.class);
                 intent.putExtra(WaterConstants.COMM_DATA_2, mAdapter.getData().get(position).getTaskTypeId());
                 // The item is passed as a Parcelable, together with its task type id.
-                intent.putExtra(WaterConstants.COMM_CONTENT, (Parcelable) mAdapter.getData().get(position));
+                intent.putExtra(WaterConstants.COMM_CONTENT, mAdapter.getData().get(position));
                 IntentUtil.startActivity(getActivity(), intent);
             }
 
@@ -302,7 +303,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
                 LogUtil.e("====taskId", mAdapter.getData().get(position).getTaskTypeId() + "");
                 Intent intent = new Intent(getActivity(), ChangeCommTaskActivity.class);
                 intent.putExtra(WaterConstants.COMM_DATA_2, mAdapter.getData().get(position).getTaskTypeId());
-                intent.putExtra(WaterConstants.COMM_CONTENT, (Parcelable) mAdapter.getData().get(position));
+                intent.putExtra(WaterConstants.COMM_CONTENT, mAdapter.getData().get(position));
                 // This extra is the only difference from onXiuGaiClick.
                 intent.putExtra(WaterConstants.COMM_DATA, true);
                 IntentUtil.startActivity(getActivity(), intent);
@@ -372,7 +373,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
     private void addTaskNum(CommTaskReleaseResp commTaskReleaseResp) {
         // The entered text is passed to the presenter unchanged.
-        DialogUtil.getEdtMessageDialog1(getActivity(), "提示", 0, "取消", "确认", "请输入追加人数", 2, false, new DialogUtil.OnEdtClickListener() {
+        DialogUtil.getEdtMessageDialog1(getActivity(), "提示", 0, "取消", "确认", "请输入追加人数", InputType.TYPE_CLASS_NUMBER, false, new DialogUtil.OnEdtClickListener() {
             @Override
             public void onClickSure(String content) {
                 mPresenter.addTaskNumber(commTaskReleaseResp.getId(), content);
@@ -387,7 +388,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalvatia.wateruser.view.releasetask;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -38,7 +39,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
     private TextView mTvTousu;
     private List<TousuReasonResp> mTousuReasonRespList;
     private ScreenPopWindow mScreenPopWindow;
-    private ColorDrawable mColorDrawable=new ColorDrawable(0);
+    private ColorDrawable mColorDrawable=new ColorDrawable(Color.TRANSPARENT);
     private int mId;
 
     @Override
@@ -138,9 +139,9 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
 
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View popunwindwow = inflater.inflate(R.layout.tousu_pop_layout, null);
+            View popupView = inflater.inflate(R.layout.tousu_pop_layout, null);
 
-            RecyclerView rvTousu=(RecyclerView)popunwindwow.findViewById(R.id.rv_tousu);
+            RecyclerView rvTousu=(RecyclerView)popupView.findViewById(R.id.rv_tousu);
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
             rvTousu.setLayoutManager(linearLayoutManager);
             TousuAdapter tousuAdapter=new TousuAdapter(R.layout.tousu_item,mTousuReasonRespList);
@@ -169,7 +170,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
                 }
             });
             // 设置弹出窗体的View
-            this.setContentView(popunwindwow);
+            this.setContentView(popupView);
             // 设置弹出窗体的宽
             this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             // 设置弹出窗体的高
@@ -185,19 +186,19 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
 
             // Measuring with UNSPECIFIED specs gives the content's natural size before it is
             // shown; showUp needs that size to centre the window.
-            popunwindwow.measure(
+            popupView.measure(
                     View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
 
-            popupHeight =popunwindwow.getMeasuredHeight();
-            popupWidth =popunwindwow.getMeasuredWidth();
+            popupHeight =popupView.getMeasuredHeight();
+            popupWidth =popupView.getMeasuredWidth();
         }
 
         @Override
         public void showAsDropDown(View anchor) {
             // On API 24 and up, the height is limited to the space below the anchor. For example,
             // a 1920 px screen with the anchor bottom at 400 gives a height of 1520.
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -208,7 +209,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
 
         @Override
         public void showAsDropDown(View anchor, int xoff, int yoff) {
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -237,8 +238,8 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
     class MyAdapter extends PagerAdapter {
 
         private String [] mData;
-        public MyAdapter(String topicResponList[]) {
-            mData=topicResponList;
+        public MyAdapter(String urls[]) {
+            mData=urls;
         }
 
         @Override

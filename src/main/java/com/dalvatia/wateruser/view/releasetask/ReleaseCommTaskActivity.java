@@ -18,6 +18,7 @@ import com.calralia.quicklibrary.comm.util.JsonUtil;
 import com.calralia.quicklibrary.comm.util.StringUtil;
 import com.calralia.quicklibrary.comm.util.ToastUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.qiniu.android.common.AutoZone;
@@ -847,9 +848,9 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: image picker result code carrying the selected items
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only the first selected item is used, whatever the picker returned.
                 if (requestCode == IMAGE_PICKER1) {
                     ivQrcode.setVisibility(View.VISIBLE);
@@ -893,7 +894,6 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
                 .zone(AutoZone.autoZone)
                 .build();
         UploadManager uploadManager = new UploadManager(config);
-        String data = path;//本地图片路径
         Date date = new Date();
         // The key is the formatted date, a hyphen, then the epoch milliseconds. Two uploads in the
         // same millisecond would get the same key.
@@ -902,13 +902,12 @@ public class ReleaseCommTaskActivity extends BaseActivity<String, ReleaseCommTas
         // stores it at once and a failure empties the slot that holds it. An upload refused at once
         // (no token yet) completes before put returns, so an empty mKeyUrl is returned.
         mKeyUrl = ServiceUrl.IMG_URL + key;
-        LogUtil.e("qiniu_file_url", data);
+        LogUtil.e("qiniu_file_url", path);
         LogUtil.e("qiniu_file_name", key);
+        showWaitDialog("");
         // Uses whatever token getTokenSuccess last stored; it stays null until the presenter's
         // getToken call returns.
-        String token = mUploadToken;
-        showWaitDialog("");
-        uploadManager.put(data, key, token, new UpCompletionHandler() {
+        uploadManager.put(path, key, mUploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
