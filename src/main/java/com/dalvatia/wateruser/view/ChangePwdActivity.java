@@ -47,13 +47,13 @@ public class ChangePwdActivity extends BaseActivity<String, ChangePwdPresenter> 
 
     @Override
     public void initView(View mContentView) {
-        ivReturn = (ImageView) findViewById(R.id.iv_return);
-        cetInputPhone = (ClearEditText) findViewById(R.id.cet_input_phone);
-        cetRegisterPwd = (PasswordsEditText) findViewById(R.id.cet_register_pwd);
-        cetRegisterPwd2 = (PasswordsEditText) findViewById(R.id.cet_register_pwd2);
-        edtSmsCode = (EditText) findViewById(R.id.edt_sms_code);
-        tvGetSms = (TextView) findViewById(R.id.tv_get_sms);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        ivReturn = findViewById(R.id.iv_return);
+        cetInputPhone = findViewById(R.id.cet_input_phone);
+        cetRegisterPwd = findViewById(R.id.cet_register_pwd);
+        cetRegisterPwd2 = findViewById(R.id.cet_register_pwd2);
+        edtSmsCode = findViewById(R.id.edt_sms_code);
+        tvGetSms = findViewById(R.id.tv_get_sms);
+        btnLogin = findViewById(R.id.btn_login);
 
         tvGetSms.setOnClickListener(this);
         btnLogin.setOnClickListener(this);

@@ -37,9 +37,9 @@ public class ConfirmDetailActivity extends BaseActivity<String, ConfirmDetailPre
         mIsWater=getIntent().getBooleanExtra(WaterConstants.COMM_DATA,false);
         findViewById(R.id.tv_detail).setOnClickListener(this);
         findViewById(R.id.tv_tixian).setOnClickListener(this);
-        mTvSum = (TextView) findViewById(R.id.tv_sum_coin);
-        mTvDesc = (TextView) findViewById(R.id.tv_coin_desc);
-        mIvWxCode=(ImageView)findViewById(R.id.iv_wx_code);
+        mTvSum = findViewById(R.id.tv_sum_coin);
+        mTvDesc = findViewById(R.id.tv_coin_desc);
+        mIvWxCode=findViewById(R.id.iv_wx_code);
         if(mIsWater){
             mTvDesc.setText("累计已提现");
         }else {

@@ -34,7 +34,7 @@ public class ConfirmListActivity extends BaseRecycleViewActivity<ConfirmListResp
 
     @Override
     public void initView(View view) {
-        mTvSum = (TextView) findViewById(R.id.tv_sum);
+        mTvSum = findViewById(R.id.tv_sum);
     }
 
     @Override

@@ -119,30 +119,30 @@ public class HomeFragment extends BaseRefreshFragment<HomeResp, HomePresenter> i
         mLlRelease = findView(R.id.ll_release);
 
         //用户
-        mTvMoneyCheck = (TextView) findView(R.id.tv_money_check);
-        mTvMoneyChild = (TextView) findView(R.id.tv_money_child);
-        mTvMoneyExtend = (TextView) findView(R.id.tv_money_extend);
-        mTvMoneyComplete = (TextView) findView(R.id.tv_money_complete);
+        mTvMoneyCheck = findView(R.id.tv_money_check);
+        mTvMoneyChild = findView(R.id.tv_money_child);
+        mTvMoneyExtend = findView(R.id.tv_money_extend);
+        mTvMoneyComplete = findView(R.id.tv_money_complete);
 
-        mTvTaskCheck = (TextView) findView(R.id.tv_task_check);
-        mTvTaskUncomplete = (TextView) findView(R.id.tv_task_uncomplete);
-        mTvTaskComplete = (TextView) findView(R.id.tv_task_complete);
-        mTvTaskTousu = (TextView) findView(R.id.tv_task_tousu);
+        mTvTaskCheck = findView(R.id.tv_task_check);
+        mTvTaskUncomplete = findView(R.id.tv_task_uncomplete);
+        mTvTaskComplete = findView(R.id.tv_task_complete);
+        mTvTaskTousu = findView(R.id.tv_task_tousu);
 
-        mTvHomeMoney = (TextView) findView(R.id.tv_home_money);
+        mTvHomeMoney = findView(R.id.tv_home_money);
 
-        mTvCoinType = (TextView) findView(R.id.tv_coin_type);
+        mTvCoinType = findView(R.id.tv_coin_type);
 
         //发布商
-        mTvJinxing = (TextView) findView(R.id.tv_release_jinxing);
-        mTvWait = (TextView) findView(R.id.tv_release_wait);
-        mTvLock = (TextView) findView(R.id.tv_release_lock);
-        mTvComplete = (TextView) findView(R.id.tv_release_complete);
+        mTvJinxing = findView(R.id.tv_release_jinxing);
+        mTvWait = findView(R.id.tv_release_wait);
+        mTvLock = findView(R.id.tv_release_lock);
+        mTvComplete = findView(R.id.tv_release_complete);
 
-        mTvMsgNum = (TextView) findView(R.id.tv_msg_num);
+        mTvMsgNum = findView(R.id.tv_msg_num);
 
-        mTvCheck = (TextView) findView(R.id.tv_check);
-        mBgaBanner = (BGABanner) findView(R.id.home_banner);
+        mTvCheck = findView(R.id.tv_check);
+        mBgaBanner = findView(R.id.home_banner);
         mBgaBanner.setAdapter(this);
         mBgaBanner.setDelegate(this);
         findView(R.id.tv_detail).setOnClickListener(this);

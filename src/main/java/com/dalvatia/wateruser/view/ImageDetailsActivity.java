@@ -55,8 +55,8 @@ public class ImageDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.image_details);
-		zoomImageView = (ImageView) findViewById(R.id.zoom_image_view);
-		progressBar = (View) findViewById(R.id.progressBar);
+		zoomImageView = findViewById(R.id.zoom_image_view);
+		progressBar = findViewById(R.id.progressBar);
 		String url = getIntent().getStringExtra("image_path");
 		// The raw extra goes through Tools.getImageUrl before loading.
 		url = Tools.getImageUrl(url);

@@ -71,10 +71,10 @@ public class LoginActivity extends BaseActivity<String, LoginPresenter> implemen
         // Restores the role from the last successful login, defaulting to 1. The role is saved
         // only in loginSuccess, so a choice made without logging in is lost.
         login_type = SharedPreUtil.getInt(WaterConstants.LOGIN_TYPE, 1);
-        mTvLoginIdenty = (TextView) findViewById(R.id.tv_login_identy);
-        mEtLoginName = (ClearEditText) findViewById(R.id.cet_login_name);
-        mEtPwd = (PasswordsEditText) findViewById(R.id.cet_login_pwd);
-        mRlIdenty = (RelativeLayout) findViewById(R.id.rl_identy);
+        mTvLoginIdenty = findViewById(R.id.tv_login_identy);
+        mEtLoginName = findViewById(R.id.cet_login_name);
+        mEtPwd = findViewById(R.id.cet_login_pwd);
+        mRlIdenty = findViewById(R.id.rl_identy);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_login_go_register).setOnClickListener(this);
         findViewById(R.id.iv_third_login).setOnClickListener(this);

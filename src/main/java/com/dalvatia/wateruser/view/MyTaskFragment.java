@@ -199,7 +199,7 @@ public class MyTaskFragment extends BaseRecycleViewFragment<MyTaskResp, MyTaskPr
 
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popunwindwow = inflater.inflate(R.layout.state_pop_layout, null);
-            RecyclerView recyclerView = (RecyclerView) popunwindwow.findViewById(R.id.rv_state);
+            RecyclerView recyclerView = popunwindwow.findViewById(R.id.rv_state);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             recyclerView.setLayoutManager(linearLayoutManager);
             mMyTaskStateAdapter = new MyTaskStateAdapter(R.layout.state_item_layout, mMyTaskStateList, new MyTaskStateAdapter.MyStateListener() {

@@ -36,7 +36,7 @@ public class MyTaskStateAdapter extends BaseQuickAdapter<String> {
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final String stateResp) {
-        final TextView tvState = (TextView) baseViewHolder.getView(R.id.tv_state);
+        final TextView tvState = baseViewHolder.getView(R.id.tv_state);
         tvState.setSelected(baseViewHolder.getLayoutPosition() == position);
         // "-1" is the all-states entry. A code outside -1..6 leaves the text as it was, so a
         // recycled row keeps its old label.

@@ -77,7 +77,7 @@ public class SplashActivity extends BaseSplashActivity implements IUpgradeCallba
         if (!isTaskRoot()) {
             finish();
         } else {
-            TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+            TextView tvVersion = findViewById(R.id.tv_version);
             imageView1 = findViewById(R.id.imageView1);
             mRxPermissions = new RxPermissions(this);
             tvVersion.setText("版本：" + SystemManageUtil.getVersionName());

@@ -62,10 +62,10 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
 
     @Override
     public void initView(View view) {
-        mTvZH = (TextView) findView(R.id.tv_zonghe);
-        mTvPrice = (TextView) findView(R.id.tv_price);
-        mTvScreen = (TextView) findView(R.id.tv_screen);
-        mIvPrice = (ImageView) findView(R.id.iv_price);
+        mTvZH = findView(R.id.tv_zonghe);
+        mTvPrice = findView(R.id.tv_price);
+        mTvScreen = findView(R.id.tv_screen);
+        mIvPrice = findView(R.id.iv_price);
         findView(R.id.rl_price).setOnClickListener(this);
         mTvZH.setOnClickListener(this);
         mTvScreen.setOnClickListener(this);
@@ -193,9 +193,9 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
         window.setBackgroundDrawable(mColorDrawable);
         // The custom layout is set after show(), replacing the default AlertDialog content.
         window.setContentView(R.layout.task_screen_dialog);
-        mRvScreen = (RecyclerView) window.findViewById(R.id.rv_screen);
-        mTvConfirm = (TextView) window.findViewById(R.id.tv_screen_confirm);
-        mTvCancel = (TextView) window.findViewById(R.id.tv_screen_cancel);
+        mRvScreen = window.findViewById(R.id.rv_screen);
+        mTvConfirm = window.findViewById(R.id.tv_screen_confirm);
+        mTvCancel = window.findViewById(R.id.tv_screen_cancel);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRvScreen.setLayoutManager(linearLayoutManager);
         // The adapter works on mScreenRespList itself, so toggling an option changes the shared

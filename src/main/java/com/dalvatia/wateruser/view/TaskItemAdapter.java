@@ -30,7 +30,7 @@ public class TaskItemAdapter extends BaseQuickAdapter<TaskItemResp> {
         // becomes 1500000000000 ms.
         baseViewHolder.setText(R.id.tv_task_id, DateUtil.formatDate(new Date(taskItemResp.getTimestamp()*1000L),"yyyy-MM-dd HH:mm:ss"));
         baseViewHolder.setText(R.id.tv_task_coin,""+taskItemResp.getWaterMoney());
-        ImageView ivTask=(ImageView)baseViewHolder.getView(R.id.iv_task);
+        ImageView ivTask=baseViewHolder.getView(R.id.iv_task);
         GlideImageLoaderUtil.displayDefalutImage(mContext,taskItemResp.getTaskTypeUrl(),ivTask);
         // Only the value 1 shows the top badge. Both branches set visibility, so a reused row
         // never keeps an old badge.

@@ -111,9 +111,9 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
         window.setBackgroundDrawable(mColorDrawable);
         // 设置要显示的View
         window.setContentView(R.layout.task_screen_dialog);
-        mRvScreen = (RecyclerView) window.findViewById(R.id.rv_screen);
-        mTvConfirm=(TextView)window.findViewById(R.id.tv_screen_confirm);
-        mTvCancel=(TextView)window.findViewById(R.id.tv_screen_cancel);
+        mRvScreen = window.findViewById(R.id.rv_screen);
+        mTvConfirm=window.findViewById(R.id.tv_screen_confirm);
+        mTvCancel=window.findViewById(R.id.tv_screen_cancel);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRvScreen.setLayoutManager(linearLayoutManager);
         // The dialog shows mScreenRespList as it is when the dialog opens.
