@@ -3,6 +3,7 @@ package com.dalvatia.wateruser.view;
 import android.view.View;
 
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.dalvatia.wateruser.R;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class HornMoneyFragment extends BaseRecycleViewFragment<String, HornMoney
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override

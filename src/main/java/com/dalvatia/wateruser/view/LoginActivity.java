@@ -2,6 +2,7 @@ package com.dalvatia.wateruser.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -44,9 +45,9 @@ public class LoginActivity extends BaseActivity<String, LoginPresenter> implemen
     private TextView mTvLoginIdenty;
     private ScreenPopWindow mScreenPopWindow;
     /**
-     * ColorDrawable(0) is fully transparent. It is set as the popup background below.
+     * Fully transparent. It is set as the popup background below.
      */
-    private ColorDrawable mColorDrawable = new ColorDrawable(0);
+    private ColorDrawable mColorDrawable = new ColorDrawable(Color.TRANSPARENT);
     /**
      * Role choice. 1 is the first popup option and the default. 2 is the second option.
      */
@@ -218,7 +219,7 @@ public class LoginActivity extends BaseActivity<String, LoginPresenter> implemen
             // On API 24 and above, the height is set to the space from the anchor's bottom to the
             // screen bottom. Example: a 1920px-high screen with the anchor ending at 400 gives
             // 1520.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity<String, LoginPresenter> implemen
         public void showAsDropDown(View anchor, int xoff, int yoff) {
             // Same height rule as the one-argument overload. yoff shifts the popup but does not
             // reduce the computed height.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Rect visibleFrame = new Rect();
                 anchor.getGlobalVisibleRect(visibleFrame);
                 int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

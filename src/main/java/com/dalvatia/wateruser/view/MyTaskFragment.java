@@ -2,6 +2,7 @@ package com.dalvatia.wateruser.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
 import com.calralia.quicklibrary.comm.util.IntentUtil;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.dalvatia.wateruser.R;
 import com.dalvatia.wateruser.bean.MyTaskResp;
 import com.dalvatia.wateruser.bean.MyTaskTimeAscending;
@@ -53,7 +55,7 @@ public class MyTaskFragment extends BaseRecycleViewFragment<MyTaskResp, MyTaskPr
      */
     private boolean statusSelect = true;
     private StatePopWindow mStatePopWindow;
-    private ColorDrawable mColorDrawable = new ColorDrawable(0x00000000);
+    private ColorDrawable mColorDrawable = new ColorDrawable(Color.TRANSPARENT);
     private String mState = "";//状态  0进行中 1审核中 2已完成 3被投诉 4申诉中 5已失败 6已放弃
     private MyTaskStateAdapter mMyTaskStateAdapter;
     private List<String> mMyTaskStateList;
@@ -110,7 +112,7 @@ public class MyTaskFragment extends BaseRecycleViewFragment<MyTaskResp, MyTaskPr
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override

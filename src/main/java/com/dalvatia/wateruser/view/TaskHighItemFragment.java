@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
 import com.calralia.quicklibrary.comm.util.IntentUtil;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
 import com.dalvatia.wateruser.R;
 import com.dalvatia.wateruser.bean.TaskAscending;
@@ -97,7 +98,7 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dalvatia.wateruser.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
 import com.calralia.quicklibrary.comm.util.IntentUtil;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
 import com.dalvatia.wateruser.R;
 import com.dalvatia.wateruser.bean.TaskItemResp;
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * with every list request.
  */
 public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskItemPresenter,TaskItemAdapter>  implements  TaskItemContract.ITaskItemView, View.OnClickListener{
-    private ColorDrawable mColorDrawable = new ColorDrawable(0);
+    private ColorDrawable mColorDrawable = new ColorDrawable(Color.TRANSPARENT);
     private List<TaskScreenResp> mScreenRespList=new ArrayList<>();
     private TextView mTvConfirm,mTvCancel;
     private AlertDialog mDialog;
@@ -83,7 +85,7 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override
