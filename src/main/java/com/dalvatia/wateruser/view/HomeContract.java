@@ -23,9 +23,10 @@ public interface HomeContract {
         void getHomeReleaseData();
         void getHomeData();
         /**
-         * Longitude comes before latitude, both as strings.
+         * The province comes before the city (the district where the city is empty or the same
+         * as the province), both as names.
          */
-        void setLocation(String lng,String lat);
+        void setLocation(String province,String city);
         void daySign();
         void getUserInfo();
     }

@@ -13,6 +13,6 @@ public interface MyTaskContract {
     }
 
     interface IMyTaskPresenter {
-        void getMyTaskList(int state);
+        void getMyTaskList(int cursor);
     }
 }

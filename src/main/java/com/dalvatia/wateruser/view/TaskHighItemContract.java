@@ -9,11 +9,11 @@ import java.util.List;
 public interface TaskHighItemContract {
 
     /**
-     * getHighList takes a type and getScreen loads the screening options.
+     * getHighList takes a cursor and getScreen loads the screening options.
      */
     interface ITaskHighItemPresenter {
 
-        void getHighList(int type);
+        void getHighList(int cursor);
 
         void getScreen();
     }
