@@ -24,7 +24,7 @@ public interface TaskHighItemContract {
          * Returns the comma-separated ids of unchecked screening options, or "" when none are
          * excluded.
          */
-        String getExptendType();
+        String getExceptTypeId();
 
         TaskItemAdapter getTaskAdapter();
 

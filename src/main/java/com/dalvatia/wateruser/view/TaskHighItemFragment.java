@@ -49,7 +49,7 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
      */
     boolean upPrice;
     List<TaskItemResp> mList = new ArrayList<>();
-    String exptendType = "";
+    String exceptTypeId = "";
     private RecyclerView mRvScreen;
     private TextView mTvConfirm, mTvCancel;
     private AlertDialog mDialog;
@@ -136,8 +136,8 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
     }
 
     @Override
-    public String getExptendType() {
-        return exptendType;
+    public String getExceptTypeId() {
+        return exceptTypeId;
     }
 
     @Override
@@ -255,11 +255,11 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
             }
 
             if (sb.length() != 0) {
-                exptendType = sb.toString().substring(0, sb.length() - 1);
-                LogUtil.e("======exptendType", exptendType);
+                exceptTypeId = sb.toString().substring(0, sb.length() - 1);
+                LogUtil.e("======exceptTypeId", exceptTypeId);
                 doRefresh();
             } else {
-                exptendType = "";
+                exceptTypeId = "";
                 doRefresh();
             }
         }

@@ -46,12 +46,12 @@ public class TaskHighItemPresenter extends BasePresenterRecycle<TaskHighItemCont
     }
 
     /**
-     * The filter comes from the view's getExptendType() on every call, so a changed filter applies
+     * The filter comes from the view's getExceptTypeId() on every call, so a changed filter applies
      * from the next request on.
      */
     @Override
     public void getHighList(int cusor) {
-        HttpFactory.getCommonApi().getTaskHighList(0,cusor,0,getIBaseView().getExptendType())
+        HttpFactory.getCommonApi().getTaskHighList(0,cusor,0,getIBaseView().getExceptTypeId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<List<TaskItemResp>>>() {
                     @Override

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Task list tab with a filter dialog. exptendType holds the ids the user unchecked and is sent
+ * Task list tab with a filter dialog. exceptTypeId holds the ids the user unchecked and is sent
  * with every list request.
  */
 public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskItemPresenter,TaskItemAdapter>  implements  TaskItemContract.ITaskItemView, View.OnClickListener{
@@ -41,7 +41,7 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
     private TextView mTvConfirm,mTvCancel;
     private AlertDialog mDialog;
     private RecyclerView mRvScreen;
-    private String exptendType="";
+    private String exceptTypeId="";
 
     @Override
     public void initView(View view) {
@@ -128,7 +128,7 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
                 mDialog.dismiss();
             }
         });
-        // 重置 marks every option checked again and applies that, so exptendType becomes "".
+        // 重置 marks every option checked again and applies that, so exceptTypeId becomes "".
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,11 +158,11 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
             }
             if (sb.length()!=0){
                 // Cuts the trailing comma left by the loop.
-                exptendType=sb.toString().substring(0,sb.length()-1);
-                LogUtil.e("======exptendType",exptendType);
+                exceptTypeId=sb.toString().substring(0,sb.length()-1);
+                LogUtil.e("======exceptTypeId",exceptTypeId);
                 doRefresh();
             }else {
-                exptendType="";
+                exceptTypeId="";
                 doRefresh();
             }
         }
@@ -184,7 +184,7 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
     }
     @Override
     public String getScreenData() {
-        return exptendType;
+        return exceptTypeId;
     }
 
     private void dataFuntion() {
