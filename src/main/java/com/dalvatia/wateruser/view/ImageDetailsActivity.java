@@ -60,7 +60,7 @@ public class ImageDetailsActivity extends Activity {
 		String url = getIntent().getStringExtra("image_path");
 		// The raw extra goes through Tools.getImageUrl before loading.
 		url = Tools.getImageUrl(url);
-		returnBitmap(url);
+		loadImage(url);
 		zoomImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class ImageDetailsActivity extends Activity {
         super.onDestroy();
     }
 
-    private void returnBitmap(String url) {
+    private void loadImage(String url) {
 		// The bar is shown before the request and hidden by either listener callback, so it goes
 		// away on failure as well as on success.
 		progressBar.setVisibility(View.VISIBLE);

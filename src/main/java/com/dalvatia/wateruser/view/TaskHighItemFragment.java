@@ -214,14 +214,14 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
             @Override
             public void onClick(View view) {
                 // 重置 re-checks every option and applies that, so the filter becomes "".
-                dataFuntion();
+                resetScreenOptions();
                 commitRefresh();
                 mDialog.dismiss();
             }
         });
     }
 
-    private void dataFuntion() {
+    private void resetScreenOptions() {
         if (mScreenRespList != null) {
             int size = mScreenRespList.size();
             for (int i = 0; i < size; i++) {

@@ -132,7 +132,7 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataFuntion();
+                resetScreenOptions();
                 commitRefresh();
                 mDialog.dismiss();
             }
@@ -187,7 +187,7 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
         return exceptTypeId;
     }
 
-    private void dataFuntion() {
+    private void resetScreenOptions() {
         if (mScreenRespList!=null){
             int size=mScreenRespList.size();
             for (int i=0;i<size;i++){
