@@ -24,10 +24,10 @@ public class ConfirmDetailPresenter extends BasePresenter<ConfirmDetailContract.
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new YSubscriber<BaseTResp<WaterCoinDetailResp>>() {
                     @Override
-                    public void onNext(BaseTResp<WaterCoinDetailResp> confirmSumRespBaseTResp) {
+                    public void onNext(BaseTResp<WaterCoinDetailResp> waterCoinDetailRespBaseTResp) {
                         // A non-zero errcode leaves the displayed sum unchanged.
-                        if(confirmSumRespBaseTResp.getErrcode()==0){
-                            getIBaseView().getSumSuccess(confirmSumRespBaseTResp.getData());
+                        if(waterCoinDetailRespBaseTResp.getErrcode()==0){
+                            getIBaseView().getSumSuccess(waterCoinDetailRespBaseTResp.getData());
                         }
                     }
                 });

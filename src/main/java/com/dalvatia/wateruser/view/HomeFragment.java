@@ -228,13 +228,13 @@ public class HomeFragment extends BaseRefreshFragment<HomeResp, HomePresenter> i
         }else if(i == R.id.iv_message){
             IntentUtil.startActivity(getActivity(),new Intent(getActivity(), MessageActivity.class));
         }else if(i == R.id.tv_switch){
-            String p;
+            String message;
             if(mLogin_type == 1){
-                p="确定由用户切换到发布商吗？";
+                message="确定由用户切换到发布商吗？";
             }else{
-                p="确定由发布商切换到用户吗？";
+                message="确定由发布商切换到用户吗？";
             }
-            DialogUtil.getMessageDialog(getActivity(), "提示", p, 0, new DialogUtil.OnClickListener() {
+            DialogUtil.getMessageDialog(getActivity(), "提示", message, 0, new DialogUtil.OnClickListener() {
                 @Override
                 public void onClickSure() {
                     // Flips the stored type, then restarts WorkMainActivity and finishes this

@@ -123,8 +123,8 @@ public class HomePresenter extends BasePresenterRefresh<HomeContract.IHomeView> 
         HttpFactory.getCommonApi().daySign().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<DaySignResp>>(){
                     @Override
-                    public void onNext(BaseTResp<DaySignResp> voidBaseTResp) {
-                        getIBaseView().daySignSuccess(voidBaseTResp.getData().getMessage());
+                    public void onNext(BaseTResp<DaySignResp> daySignRespBaseTResp) {
+                        getIBaseView().daySignSuccess(daySignRespBaseTResp.getData().getMessage());
                     }
 
                     @Override
