@@ -22,11 +22,9 @@ public class HornPresenter extends BasePresenterTabPager<HornContract.IHornView>
         // HornUserFragment is index 0 and HornMoneyFragment is index 1. getTitles returns its
         // strings in this same order.
         ArrayList<Fragment> arrayList = new ArrayList<>();
-        HornUserFragment horUserFragment =  new HornUserFragment();
-        arrayList.add(horUserFragment);
+        arrayList.add(new HornUserFragment());
 
-        HornMoneyFragment mMoneyFragment = new HornMoneyFragment();
-        arrayList.add(mMoneyFragment);
+        arrayList.add(new HornMoneyFragment());
         return arrayList;
     }
 

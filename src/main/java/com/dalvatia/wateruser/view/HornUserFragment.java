@@ -36,8 +36,7 @@ public class HornUserFragment extends BaseRecycleViewFragment<MyInviteResp, Horn
         // The share API is built here, so it exists before any click can reach share().
         api = WXAPIFactory.createWXAPI(getActivity(), WaterConstants.WX_APP_ID, false);
         mIvInvite = findView(R.id.iv_invite_img);
-        View fl_invite = findView(R.id.fl_invite);
-        fl_invite.setOnClickListener(this);
+        findView(R.id.fl_invite).setOnClickListener(this);
 
         // Until this request returns, mMainResp is null and taps on the invite frame do nothing.
         mPresenter.getInviteMain();
