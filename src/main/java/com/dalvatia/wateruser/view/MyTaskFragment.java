@@ -264,12 +264,12 @@ public class MyTaskFragment extends BaseRecycleViewFragment<MyTaskResp, MyTaskPr
      * initView and onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(RefreshUserTaskEvent refreshUserTaskBean) {
+    public void onRefreshEvent(RefreshUserTaskEvent event) {
         doAuthRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshItemEvent(RefreshMyTaskEvent refreshUserTaskBean) {
+    public void onRefreshItemEvent(RefreshMyTaskEvent event) {
         doAuthRefresh();
     }
 }
