@@ -178,7 +178,7 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
 
     private void showScreenDialog() {
         // No dialog is built without a live activity, because the AlertDialog needs its window.
-        if (getActivity() == null || (getActivity() instanceof Activity && ((Activity) getActivity()).isFinishing())) {
+        if (getActivity() == null || (getActivity() instanceof Activity && getActivity().isFinishing())) {
             return;
         }
         mDialog = new AlertDialog.Builder(getActivity()).create();
