@@ -55,12 +55,12 @@ public class ImageDetailsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.image_details);
-		zoomImageView = (ImageView) findViewById(R.id.zoom_image_view);
-		progressBar = (View) findViewById(R.id.progressBar);
+		zoomImageView = findViewById(R.id.zoom_image_view);
+		progressBar = findViewById(R.id.progressBar);
 		String url = getIntent().getStringExtra("image_path");
 		// The raw extra goes through Tools.getImageUrl before loading.
 		url = Tools.getImageUrl(url);
-		returnBitmap(url);
+		loadImage(url);
 		zoomImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -74,7 +74,7 @@ public class ImageDetailsActivity extends Activity {
         super.onDestroy();
     }
 
-    private void returnBitmap(String url) {
+    private void loadImage(String url) {
 		// The bar is shown before the request and hidden by either listener callback, so it goes
 		// away on failure as well as on success.
 		progressBar.setVisibility(View.VISIBLE);

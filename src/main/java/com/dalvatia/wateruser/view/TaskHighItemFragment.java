@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
 import com.calralia.quicklibrary.comm.util.IntentUtil;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
 import com.dalvatia.wateruser.R;
 import com.dalvatia.wateruser.bean.TaskAscending;
@@ -48,7 +49,7 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
      */
     boolean upPrice;
     List<TaskItemResp> mList = new ArrayList<>();
-    String exptendType = "";
+    String exceptTypeId = "";
     private RecyclerView mRvScreen;
     private TextView mTvConfirm, mTvCancel;
     private AlertDialog mDialog;
@@ -62,10 +63,10 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
 
     @Override
     public void initView(View view) {
-        mTvZH = (TextView) findView(R.id.tv_zonghe);
-        mTvPrice = (TextView) findView(R.id.tv_price);
-        mTvScreen = (TextView) findView(R.id.tv_screen);
-        mIvPrice = (ImageView) findView(R.id.iv_price);
+        mTvZH = findView(R.id.tv_zonghe);
+        mTvPrice = findView(R.id.tv_price);
+        mTvScreen = findView(R.id.tv_screen);
+        mIvPrice = findView(R.id.iv_price);
         findView(R.id.rl_price).setOnClickListener(this);
         mTvZH.setOnClickListener(this);
         mTvScreen.setOnClickListener(this);
@@ -97,7 +98,7 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override
@@ -135,8 +136,8 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
     }
 
     @Override
-    public String getExptendType() {
-        return exptendType;
+    public String getExceptTypeId() {
+        return exceptTypeId;
     }
 
     @Override
@@ -177,7 +178,7 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
 
     private void showScreenDialog() {
         // No dialog is built without a live activity, because the AlertDialog needs its window.
-        if (getActivity() == null || (getActivity() instanceof Activity && ((Activity) getActivity()).isFinishing())) {
+        if (getActivity() == null || (getActivity() instanceof Activity && getActivity().isFinishing())) {
             return;
         }
         mDialog = new AlertDialog.Builder(getActivity()).create();
@@ -193,9 +194,9 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
         window.setBackgroundDrawable(mColorDrawable);
         // The custom layout is set after show(), replacing the default AlertDialog content.
         window.setContentView(R.layout.task_screen_dialog);
-        mRvScreen = (RecyclerView) window.findViewById(R.id.rv_screen);
-        mTvConfirm = (TextView) window.findViewById(R.id.tv_screen_confirm);
-        mTvCancel = (TextView) window.findViewById(R.id.tv_screen_cancel);
+        mRvScreen = window.findViewById(R.id.rv_screen);
+        mTvConfirm = window.findViewById(R.id.tv_screen_confirm);
+        mTvCancel = window.findViewById(R.id.tv_screen_cancel);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRvScreen.setLayoutManager(linearLayoutManager);
         // The adapter works on mScreenRespList itself, so toggling an option changes the shared
@@ -213,14 +214,14 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
             @Override
             public void onClick(View view) {
                 // 重置 re-checks every option and applies that, so the filter becomes "".
-                dataFuntion();
+                resetScreenOptions();
                 commitRefresh();
                 mDialog.dismiss();
             }
         });
     }
 
-    private void dataFuntion() {
+    private void resetScreenOptions() {
         if (mScreenRespList != null) {
             int size = mScreenRespList.size();
             for (int i = 0; i < size; i++) {
@@ -254,11 +255,11 @@ public class TaskHighItemFragment extends BaseRecycleViewFragment<TaskItemResp, 
             }
 
             if (sb.length() != 0) {
-                exptendType = sb.toString().substring(0, sb.length() - 1);
-                LogUtil.e("======exptendType", exptendType);
+                exceptTypeId = sb.toString().substring(0, sb.length() - 1);
+                LogUtil.e("======exceptTypeId", exceptTypeId);
                 doRefresh();
             } else {
-                exptendType = "";
+                exceptTypeId = "";
                 doRefresh();
             }
         }

@@ -3,6 +3,7 @@ package com.dalvatia.wateruser.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calralia.quicklibrary.comm.base.BaseRecycleViewFragment;
 import com.calralia.quicklibrary.comm.util.IntentUtil;
+import com.calralia.quicklibrary.comm.util.ItemDecorationUtil;
 import com.calralia.quicklibrary.comm.util.log.LogUtil;
 import com.dalvatia.wateruser.R;
 import com.dalvatia.wateruser.bean.TaskItemResp;
@@ -30,16 +32,16 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Task list tab with a filter dialog. exptendType holds the ids the user unchecked and is sent
+ * Task list tab with a filter dialog. exceptTypeId holds the ids the user unchecked and is sent
  * with every list request.
  */
 public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskItemPresenter,TaskItemAdapter>  implements  TaskItemContract.ITaskItemView, View.OnClickListener{
-    private ColorDrawable mColorDrawable = new ColorDrawable(0);
+    private ColorDrawable mColorDrawable = new ColorDrawable(Color.TRANSPARENT);
     private List<TaskScreenResp> mScreenRespList=new ArrayList<>();
     private TextView mTvConfirm,mTvCancel;
     private AlertDialog mDialog;
     private RecyclerView mRvScreen;
-    private String exptendType="";
+    private String exceptTypeId="";
 
     @Override
     public void initView(View view) {
@@ -83,7 +85,7 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
 
     @Override
     public int getItemDecorationType() {
-        return 2;
+        return ItemDecorationUtil.ITEM_DECORATION_MIDDLE;
     }
 
     @Override
@@ -111,9 +113,9 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
         window.setBackgroundDrawable(mColorDrawable);
         // 设置要显示的View
         window.setContentView(R.layout.task_screen_dialog);
-        mRvScreen = (RecyclerView) window.findViewById(R.id.rv_screen);
-        mTvConfirm=(TextView)window.findViewById(R.id.tv_screen_confirm);
-        mTvCancel=(TextView)window.findViewById(R.id.tv_screen_cancel);
+        mRvScreen = window.findViewById(R.id.rv_screen);
+        mTvConfirm=window.findViewById(R.id.tv_screen_confirm);
+        mTvCancel=window.findViewById(R.id.tv_screen_cancel);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRvScreen.setLayoutManager(linearLayoutManager);
         // The dialog shows mScreenRespList as it is when the dialog opens.
@@ -126,11 +128,11 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
                 mDialog.dismiss();
             }
         });
-        // 重置 marks every option checked again and applies that, so exptendType becomes "".
+        // 重置 marks every option checked again and applies that, so exceptTypeId becomes "".
         mTvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dataFuntion();
+                resetScreenOptions();
                 commitRefresh();
                 mDialog.dismiss();
             }
@@ -156,11 +158,11 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
             }
             if (sb.length()!=0){
                 // Cuts the trailing comma left by the loop.
-                exptendType=sb.toString().substring(0,sb.length()-1);
-                LogUtil.e("======exptendType",exptendType);
+                exceptTypeId=sb.toString().substring(0,sb.length()-1);
+                LogUtil.e("======exceptTypeId",exceptTypeId);
                 doRefresh();
             }else {
-                exptendType="";
+                exceptTypeId="";
                 doRefresh();
             }
         }
@@ -182,10 +184,10 @@ public class TaskItemFragment extends BaseRecycleViewFragment<TaskItemResp,TaskI
     }
     @Override
     public String getScreenData() {
-        return exptendType;
+        return exceptTypeId;
     }
 
-    private void dataFuntion() {
+    private void resetScreenOptions() {
         if (mScreenRespList!=null){
             int size=mScreenRespList.size();
             for (int i=0;i<size;i++){
