@@ -184,7 +184,7 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
 
     @Override
     public void initContentLayoutView() {
-        ViewGroup rootView = (ViewGroup) findViewById(R.id.Base_Root_View);
+        ViewGroup rootView = findViewById(R.id.Base_Root_View);
         // A layout id of 0 means the page adds no layout; the page layout is inflated into
         // Base_Root_View and attached to it.
         if (getLayoutId() != 0 && rootView != null) {
@@ -274,7 +274,7 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
 
     @Override
     public void initToolBar() {
-        mToolbar = (Toolbar) findViewById(R.id.ToolsBar);
+        mToolbar = findViewById(R.id.ToolsBar);
         // Without a toolbar the bar is hidden and setSupportActionBar is never called.
         if (!hasToolBar()) {
             if (mToolbar == null) {
@@ -284,7 +284,7 @@ public abstract class BaseActivity<M, BP extends BasePresenter> extends AppCompa
             }
             return;
         }
-        mTitleHeaderBar = (TitleHeaderBar) findViewById(R.id.TitleHeader_Bar);
+        mTitleHeaderBar = findViewById(R.id.TitleHeader_Bar);
         if (mTitleHeaderBar != null) {
 
             mTitleHeaderBar.setOnClickListener(new View.OnClickListener() {

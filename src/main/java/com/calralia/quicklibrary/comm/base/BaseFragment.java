@@ -140,7 +140,7 @@ public abstract class BaseFragment<M, BP extends BasePresenter>
     public void initContentLayoutView() {
         // mContentView falls back to the root when getLayoutId() is 0 or the root layout has no
         // Base_Root_View.
-        ViewGroup mContentLayoutView = (ViewGroup) mRootView.findViewById(R.id.Base_Root_View);
+        ViewGroup mContentLayoutView = mRootView.findViewById(R.id.Base_Root_View);
         mContentView = mRootView;
         if (getLayoutId() == 0 || mContentLayoutView == null) {
             return;
@@ -169,9 +169,9 @@ public abstract class BaseFragment<M, BP extends BasePresenter>
     public void initToolBar() {
         // The toolbar is looked up in both branches; without a header it is set to GONE so it
         // takes no space.
-        mToolbar = (Toolbar) mRootView.findViewById(R.id.ToolsBar);
+        mToolbar = mRootView.findViewById(R.id.ToolsBar);
         if (hasToolBar()) {//默认隐藏  需要显示请重写hasToolBar
-            mTitleHeaderBar = (TitleHeaderBar) mRootView.findViewById(R.id.TitleHeader_Bar);
+            mTitleHeaderBar = mRootView.findViewById(R.id.TitleHeader_Bar);
             if (mTitleHeaderBar != null) {
                 mTitleHeaderBar.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -57,7 +57,7 @@ public abstract class BaseRecycleViewActivity<M, BP extends BasePresenterRecycle
     @Override
     public void initRefreshView(View view) {
         super.initRefreshView(view);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.Base_Recycleview);
+        mRecyclerView = view.findViewById(R.id.Base_Recycleview);
         // 0 gives a linear, 1 a grid and 2 a staggered grid manager. The same type also selects
         // the item decoration.
         switch (getLayoutManagerType()) {

@@ -56,7 +56,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
     @Override
     public void initRefreshView(View view) {
         super.initRefreshView(view);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.Base_Recycleview);
+        mRecyclerView = view.findViewById(R.id.Base_Recycleview);
         //设置布局：0 线性，1 网格，2 瀑布流
         switch (getLayoutManagerType()) {
             case ItemDecorationUtil.TYPE_LINEAR:
@@ -267,7 +267,7 @@ public abstract class BaseRecycleViewFragment<M, BP extends BasePresenterRecycle
         if (isShowNoMoreView()) {
             View noMoreDataView = LayoutInflater.from(getActivity()).inflate(R.layout.comm_load_no_more_data, (ViewGroup) mRecyclerView.getParent(), false);
             if (isSetNoMoreView()) {
-                TextView tv_refresh = (TextView) noMoreDataView.findViewById(R.id.tv_refresh);
+                TextView tv_refresh = noMoreDataView.findViewById(R.id.tv_refresh);
                 tv_refresh.setText("没有喜欢的？下拉换一批");
                 ViewUtil.setTextViewDrawable(ViewUtil.DRAWABLE_RIGHT, tv_refresh,
                         AppHolder.getApplicationContext().getResources().getDrawable(R.mipmap.icon_task_refresh1),

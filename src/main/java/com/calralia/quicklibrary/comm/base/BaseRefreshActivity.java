@@ -41,7 +41,7 @@ public abstract class BaseRefreshActivity<M, BP extends BasePresenterRefresh> ex
 
     @Override
     public void initRefreshView(View view) {
-        mPtrFrameLayout = (PtrFrameLayout) view.findViewById(R.id.Base_Ptr_Frame);
+        mPtrFrameLayout = view.findViewById(R.id.Base_Ptr_Frame);
         if (mPtrFrameLayout != null) {
             if (isSetRefreshHead()) {
                 PtrClassicHeader ptrClassicHeader = new PtrClassicHeader(getContext());

@@ -104,18 +104,18 @@ public class DialogUtil {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.comm_dialog_alert);
         //初始化布局及编辑输入控件
-        final TextView content = (TextView) window.findViewById(R.id.tv_contents);
-        TextView tv_tips = (TextView) window.findViewById(R.id.tv_tips);
-        ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+        final TextView content = window.findViewById(R.id.tv_contents);
+        TextView tv_tips = window.findViewById(R.id.tv_tips);
+        ImageView logo = window.findViewById(R.id.iv_logo);
         // Resource ids are positive, so 0 or any non-positive value means no logo and collapses
         // the image.
         logo.setVisibility(resLogo > 0 ? View.VISIBLE : View.GONE);
         if (resLogo > 0) {
             logo.setImageResource(resLogo);
         }
-        TextView tvComfirm = (TextView) window.findViewById(R.id.tv_confirm);
+        TextView tvComfirm = window.findViewById(R.id.tv_confirm);
         View viewLine = window.findViewById(R.id.view_line);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
         tvCancel.setText(txtLeft);
         content.setText(message);
         tvComfirm.setText(txtRight);
@@ -199,11 +199,11 @@ public class DialogUtil {
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         //初始化布局及编辑输入控件
-        final EditText content = (EditText) window.findViewById(R.id.edt_contents);
+        final EditText content = window.findViewById(R.id.edt_contents);
 
-        TextView tv_tips = (TextView) window.findViewById(R.id.tv_tips);
+        TextView tv_tips = window.findViewById(R.id.tv_tips);
 
-        ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+        ImageView logo = window.findViewById(R.id.iv_logo);
         logo.setVisibility(resLogo > 0 ? View.VISIBLE : View.GONE);
         if (resLogo > 0) {
             logo.setImageResource(resLogo);
@@ -214,9 +214,9 @@ public class DialogUtil {
         }
         //设置输入框类型
         content.setInputType(inputType);
-        TextView tvComfirm = (TextView) window.findViewById(R.id.tv_confirm);
+        TextView tvComfirm = window.findViewById(R.id.tv_confirm);
         View viewLine = window.findViewById(R.id.view_line);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
         tvCancel.setText(txtLeft);
         tvComfirm.setText(txtRight);
         tv_tips.setText(title);
@@ -295,11 +295,11 @@ public class DialogUtil {
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         //初始化布局及编辑输入控件
-        final EditText content = (EditText) window.findViewById(R.id.edt_contents);
+        final EditText content = window.findViewById(R.id.edt_contents);
 
-        TextView tv_tips = (TextView) window.findViewById(R.id.tv_tips);
+        TextView tv_tips = window.findViewById(R.id.tv_tips);
 
-        ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+        ImageView logo = window.findViewById(R.id.iv_logo);
         logo.setVisibility(resLogo > 0 ? View.VISIBLE : View.GONE);
         if (resLogo > 0) {
             logo.setImageResource(resLogo);
@@ -309,9 +309,9 @@ public class DialogUtil {
         }
         //设置输入框类型
         content.setInputType(inputType);
-        TextView tvComfirm = (TextView) window.findViewById(R.id.tv_confirm);
+        TextView tvComfirm = window.findViewById(R.id.tv_confirm);
         View viewLine = window.findViewById(R.id.view_line);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
         tvCancel.setText(txtLeft);
         tvComfirm.setText(txtRight);
         tv_tips.setText(title);
@@ -384,17 +384,17 @@ public class DialogUtil {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.comm_dialog_title_center_alert);
         //初始化布局及编辑输入控件
-        final TextView content = (TextView) window.findViewById(R.id.tv_contents);
-        TextView tv_tips = (TextView) window.findViewById(R.id.tv_tips);
+        final TextView content = window.findViewById(R.id.tv_contents);
+        TextView tv_tips = window.findViewById(R.id.tv_tips);
 
-        ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+        ImageView logo = window.findViewById(R.id.iv_logo);
         logo.setVisibility(resLogo > 0 ? View.VISIBLE : View.GONE);
         if (resLogo > 0) {
             logo.setImageResource(resLogo);
         }
-        TextView tvComfirm = (TextView) window.findViewById(R.id.tv_confirm);
+        TextView tvComfirm = window.findViewById(R.id.tv_confirm);
         View viewLine = window.findViewById(R.id.view_line);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
         tvCancel.setText(txtLeft);
         content.setText(message);
         tvComfirm.setText(txtRight);
@@ -453,17 +453,17 @@ public class DialogUtil {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.comm_dialog_title_center_alert);
         //初始化布局及编辑输入控件
-        final TextView content = (TextView) window.findViewById(R.id.tv_contents);
-        TextView tv_tips = (TextView) window.findViewById(R.id.tv_tips);
+        final TextView content = window.findViewById(R.id.tv_contents);
+        TextView tv_tips = window.findViewById(R.id.tv_tips);
 
-        ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+        ImageView logo = window.findViewById(R.id.iv_logo);
         logo.setVisibility(resLogo > 0 ? View.VISIBLE : View.GONE);
         if (resLogo > 0) {
             logo.setImageResource(resLogo);
         }
-        TextView tvComfirm = (TextView) window.findViewById(R.id.tv_confirm);
+        TextView tvComfirm = window.findViewById(R.id.tv_confirm);
         View viewLine = window.findViewById(R.id.view_line);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
         tvCancel.setText(textLeft);
         content.setText(message);
         tvComfirm.setText(textRight);
@@ -521,15 +521,15 @@ public class DialogUtil {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.comm_img_dialog_title_center_alert);
         //初始化布局及编辑输入控件
-        TextView tv_tips = (TextView) window.findViewById(R.id.tv_tips);
+        TextView tv_tips = window.findViewById(R.id.tv_tips);
 
-        ImageView logo = (ImageView) window.findViewById(R.id.iv_logo);
+        ImageView logo = window.findViewById(R.id.iv_logo);
         // The image comes from a URL. Labels are always the default cancel/confirm strings, so the
         // empty-label checks below matter only if those strings are empty.
         GlideImageLoaderUtil.displayDefalutImage(context, url, logo);
-        TextView tvComfirm = (TextView) window.findViewById(R.id.tv_confirm);
+        TextView tvComfirm = window.findViewById(R.id.tv_confirm);
         View viewLine = window.findViewById(R.id.view_line);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
         String txtLeft = context.getResources().getString(R.string.cancel);
         String txtRight = context.getResources().getString(R.string.comfirm);
         tvCancel.setText(txtLeft);
@@ -620,7 +620,7 @@ public class DialogUtil {
                 .findViewById(R.id.tv_photo_from_camera);
         TextView tv_photo_from_gallery = (TextView) window
                 .findViewById(R.id.tv_photo_from_gallery);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -681,7 +681,7 @@ public class DialogUtil {
                 .findViewById(R.id.tv_photo_from_camera);
         TextView tv_photo_from_gallery = (TextView) window
                 .findViewById(R.id.tv_photo_from_gallery);
-        TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
+        TextView tvCancel = window.findViewById(R.id.tv_cancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
 

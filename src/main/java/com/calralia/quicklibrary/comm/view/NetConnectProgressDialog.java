@@ -26,8 +26,8 @@ public class NetConnectProgressDialog extends Dialog {
     public NetConnectProgressDialog(Context context) {
         super(context);
         view = LayoutInflater.from(context).inflate(R.layout.comm_dialog_net_connect,null);
-        txt_dialog_mes=(TextView) view.findViewById(R.id.tv_loading_text);
-        iv_net=(ImageView) view.findViewById(R.id.iv_net);
+        txt_dialog_mes=view.findViewById(R.id.tv_loading_text);
+        iv_net=view.findViewById(R.id.iv_net);
         // Neither the back key nor an outside tap dismisses it, so the caller must call dismiss.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -36,8 +36,8 @@ public class NetConnectProgressDialog extends Dialog {
     public NetConnectProgressDialog(Context context, int theme) {
         super(context, theme);
         view = LayoutInflater.from(context).inflate(R.layout.comm_dialog_net_connect,null);
-        txt_dialog_mes=(TextView) view.findViewById(R.id.tv_loading_text);
-        iv_net=(ImageView) view.findViewById(R.id.iv_net);
+        txt_dialog_mes=view.findViewById(R.id.tv_loading_text);
+        iv_net=view.findViewById(R.id.iv_net);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

@@ -40,12 +40,12 @@ public class TitleHeaderBar extends LinearLayout{
 
         // Any layout used instead must contain these ids with matching view types, or the casts
         // fail or the fields stay null.
-        mLeftViewContainer = (LinearLayout)findViewById(R.id.ly_title_bar_left);
-        mRightViewContainer = (LinearLayout)findViewById(R.id.ly_title_bar_right);
-        mLeftBtn = (TextView)findViewById(R.id.ToolsBar_left);
-        mCenterTitleTextView = (TextView)findViewById(R.id.ToolsBar_title);
-        mrlTitle = (RelativeLayout)findViewById(R.id.rl_title);
-        mRightBtn = (TextView)findViewById(R.id.ToolsBar_right);
+        mLeftViewContainer = findViewById(R.id.ly_title_bar_left);
+        mRightViewContainer = findViewById(R.id.ly_title_bar_right);
+        mLeftBtn = findViewById(R.id.ToolsBar_left);
+        mCenterTitleTextView = findViewById(R.id.ToolsBar_title);
+        mrlTitle = findViewById(R.id.rl_title);
+        mRightBtn = findViewById(R.id.ToolsBar_right);
         setGravity(Gravity.CENTER_VERTICAL);
     }
 

@@ -86,9 +86,9 @@ public class H5WebViewActivity extends BaseActivity<String, H5WebViewPresenter> 
     @Override
     public void initView(View view) {
 
-        progress = (ProgressBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         progress.setVisibility(View.VISIBLE);
-        webView = (BridgeWebView) findViewById(R.id.comm_wVi);
+        webView = findViewById(R.id.comm_wVi);
 
         initRegisterHandler();
         initWebView();

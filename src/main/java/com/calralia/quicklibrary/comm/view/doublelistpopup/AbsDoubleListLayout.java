@@ -53,8 +53,8 @@ public class AbsDoubleListLayout extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.comm_double_list_title_drop_layout, this, true);
 
-        groupListView = (ListView) this.findViewById(R.id.lv_title_drop_list_left);
-        childListView = (ListView) this.findViewById(R.id.lv_title_drop_list_right);
+        groupListView = this.findViewById(R.id.lv_title_drop_list_left);
+        childListView = this.findViewById(R.id.lv_title_drop_list_right);
 
         groupLvAdapter = new AbsDoubleListAdapter(context, R.layout.comm_double_list_item);
         groupLvAdapter.setOnItemClickListener(new AbsDoubleListAdapter.OnItemClickListener() {
