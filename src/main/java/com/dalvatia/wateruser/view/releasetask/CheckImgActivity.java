@@ -44,10 +44,10 @@ public class CheckImgActivity extends BaseActivity<String, CheckImgPresenter> im
         // COMM_DATA_2 is the status passed to SmallImgAdapter, 0 when absent. COMM_CONTENT is the
         // task id, also 0 when absent.
         mStatus = getIntent().getIntExtra(WaterConstants.COMM_DATA_2,0);
-        mTvImgId = (TextView)findViewById(R.id.tv_img_id);
-        mTvImgNum = (TextView)findViewById(R.id.tv_img_num);
-        mRecyclerView = (RecyclerView)findViewById(R.id.rv_img);
-        mTvNoData = (TextView)findViewById(R.id.tv_no_data);
+        mTvImgId = findViewById(R.id.tv_img_id);
+        mTvImgNum = findViewById(R.id.tv_img_num);
+        mRecyclerView = findViewById(R.id.rv_img);
+        mTvNoData = findViewById(R.id.tv_no_data);
 
 
         mTvImgId.setText("ID："+mId);

@@ -68,12 +68,12 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
 
     @Override
     public void initView(View view) {
-        mTvZongHe = (TextView) findView(R.id.tv_zonghe);
+        mTvZongHe = findView(R.id.tv_zonghe);
         mRlTime = findView(R.id.rl_price);
-        mTvTime = (TextView) findView(R.id.tv_time);
+        mTvTime = findView(R.id.tv_time);
         mRlStatus = findView(R.id.rl_status);
-        mTvStatus = (TextView) findView(R.id.tv_status);
-        mIvStatus = (ImageView) findView(R.id.iv_status);
+        mTvStatus = findView(R.id.tv_status);
+        mIvStatus = findView(R.id.iv_status);
         EventBus.getDefault().register(this);
         mTvZongHe.setOnClickListener(this);
         mRlTime.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class CommReleaseTaskListFragment extends BaseRecycleViewFragment<CommTas
             super(cnt);
             LayoutInflater mLayoutInflater = (LayoutInflater) cnt.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popupView = mLayoutInflater.inflate(R.layout.state_pop_layout, null);
-            RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.rv_state);
+            RecyclerView recyclerView = popupView.findViewById(R.id.rv_state);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(cnt);
             recyclerView.setLayoutManager(linearLayoutManager);
             mReleaseStateAdapter = new ReleaseStateAdapter(R.layout.state_item_layout, stateList, new ReleaseStateAdapter.ReleaseStateListener() {

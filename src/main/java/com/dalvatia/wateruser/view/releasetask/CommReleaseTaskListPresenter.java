@@ -32,8 +32,7 @@ public class CommReleaseTaskListPresenter extends BasePresenterRecycle<CommRelea
             if (getIBaseView().getCommReleaseAdapter() != null) {
                 if (getIBaseView().getCommReleaseAdapter().getData() != null) {
                     int size = getIBaseView().getCommReleaseAdapter().getData().size();
-                    // The id is narrowed to int before being used as the cursor.
-                    int lastId = (int) getIBaseView().getCommReleaseAdapter().getData().get(size - 1).getId();
+                    int lastId = getIBaseView().getCommReleaseAdapter().getData().get(size - 1).getId();
                     getCommTaskList(lastId, getIBaseView().getStartTime(), getIBaseView().getEndTime(), getIBaseView().getStatus());
                 }
             }

@@ -55,8 +55,8 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
         String [] data=getIntent().getStringArrayExtra(WaterConstants.COMM_CONTENT);
         mId=getIntent().getIntExtra(WaterConstants.COMM_DATA,0);
         int status=getIntent().getIntExtra(WaterConstants.COMM_DATA_2,0);
-        mVpImg=(ViewPager)findViewById(R.id.vp_img);
-        mTvTousu=(TextView) findViewById(R.id.tv_tousu);
+        mVpImg=findViewById(R.id.vp_img);
+        mTvTousu=findViewById(R.id.tv_tousu);
         // Only status 1 shows the complaint button. Any other value, including the default 0,
         // hides it.
         if(status==1){
@@ -141,7 +141,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popupView = inflater.inflate(R.layout.tousu_pop_layout, null);
 
-            RecyclerView rvTousu=(RecyclerView)popupView.findViewById(R.id.rv_tousu);
+            RecyclerView rvTousu=popupView.findViewById(R.id.rv_tousu);
             LinearLayoutManager linearLayoutManager=new LinearLayoutManager(context);
             rvTousu.setLayoutManager(linearLayoutManager);
             TousuAdapter tousuAdapter=new TousuAdapter(R.layout.tousu_item,mTousuReasonRespList);
@@ -264,7 +264,7 @@ public class LargeImgActivity extends BaseActivity<String,LargeImgPresenter>impl
             // attachToRoot is false so the item view is returned, and it is added to the container
             // by hand below.
             View view = LayoutInflater.from(LargeImgActivity.this).inflate(R.layout.large_img_item, container,false);
-            ImageView iv=(ImageView)view.findViewById(R.id.iv_large);
+            ImageView iv=view.findViewById(R.id.iv_large);
             GlideImageLoaderUtil.displayDefalutImage(LargeImgActivity.this,mData[position],iv);
             container.addView(view);
             return view;

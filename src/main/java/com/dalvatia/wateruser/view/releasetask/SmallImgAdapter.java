@@ -43,8 +43,8 @@ public class SmallImgAdapter extends BaseQuickAdapter<CheckImgResp> {
         // product in long, e.g. 2 becomes 2000.
         baseViewHolder.setText(R.id.tv_img_time, DateUtil.formatDate(new Date(checkImgResp.getPostTimestamp()*1000L),"MM-dd HH:mm"));
         baseViewHolder.setText(R.id.tv_img_id, "ID:" + checkImgResp.getId());
-        TextView tvStatus = (TextView) baseViewHolder.getView(R.id.tv_task_status);
-        final ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_img);
+        TextView tvStatus = baseViewHolder.getView(R.id.tv_task_status);
+        final ImageView imageView = baseViewHolder.getView(R.id.iv_img);
         //-----获取所有的图片url------
         final String url = checkImgResp.getScreenshotUrl();
         // screenshotUrl may hold several URLs joined by commas: "a,b" gives {"a","b"}, and a

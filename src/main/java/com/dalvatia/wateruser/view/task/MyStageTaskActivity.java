@@ -35,15 +35,15 @@ public class MyStageTaskActivity extends BaseActivity<String, MyStageTaskPresent
      */
     @Override
     public void initView(View view) {
-        llStage = (LinearLayout) findViewById(R.id.ll_stage);
-        tvTaskDetailTitle = (TextView) findViewById(R.id.tv_task_detail_title);
-        ivDetailImg = (ImageView) findViewById(R.id.iv_detail_img);
-        tvTaskDetailJietu = (TextView) findViewById(R.id.tv_task_detail_jietu);
-        tvTaskDetailTime = (TextView) findViewById(R.id.tv_task_detail_time);
-        tvTaskDetailWater = (TextView) findViewById(R.id.tv_task_detail_water);
-        flBtn = (FrameLayout) findViewById(R.id.fl_btn);
-        tvTaskConfirm = (TextView) findViewById(R.id.tv_task_confirm);
-        rvStage = (RecyclerView) findViewById(R.id.rv_stage);
+        llStage = findViewById(R.id.ll_stage);
+        tvTaskDetailTitle = findViewById(R.id.tv_task_detail_title);
+        ivDetailImg = findViewById(R.id.iv_detail_img);
+        tvTaskDetailJietu = findViewById(R.id.tv_task_detail_jietu);
+        tvTaskDetailTime = findViewById(R.id.tv_task_detail_time);
+        tvTaskDetailWater = findViewById(R.id.tv_task_detail_water);
+        flBtn = findViewById(R.id.fl_btn);
+        tvTaskConfirm = findViewById(R.id.tv_task_confirm);
+        rvStage = findViewById(R.id.rv_stage);
     }
 
     @Override
