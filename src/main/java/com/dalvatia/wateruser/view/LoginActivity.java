@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity<String, LoginPresenter> implemen
         public ScreenPopWindow(Context context) {
             super(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View popunwindwow = inflater.inflate(R.layout.login_pop_layout, null);
-            popunwindwow.findViewById(R.id.tv_pop_user).setOnClickListener(new View.OnClickListener() {
+            View popupView = inflater.inflate(R.layout.login_pop_layout, null);
+            popupView.findViewById(R.id.tv_pop_user).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     login_type = 1;
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity<String, LoginPresenter> implemen
                     dismiss();
                 }
             });
-            popunwindwow.findViewById(R.id.tv_pop_fabu).setOnClickListener(new View.OnClickListener() {
+            popupView.findViewById(R.id.tv_pop_fabu).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     login_type = 2;
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity<String, LoginPresenter> implemen
                     dismiss();
                 }
             });
-            setContentView(popunwindwow);
+            setContentView(popupView);
             setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             // Focusable and outside-touchable with a background set, so Back or a tap outside

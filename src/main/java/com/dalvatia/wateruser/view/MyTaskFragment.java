@@ -200,8 +200,8 @@ public class MyTaskFragment extends BaseRecycleViewFragment<MyTaskResp, MyTaskPr
             super(mContext);
 
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View popunwindwow = inflater.inflate(R.layout.state_pop_layout, null);
-            RecyclerView recyclerView = popunwindwow.findViewById(R.id.rv_state);
+            View popupView = inflater.inflate(R.layout.state_pop_layout, null);
+            RecyclerView recyclerView = popupView.findViewById(R.id.rv_state);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             recyclerView.setLayoutManager(linearLayoutManager);
             mMyTaskStateAdapter = new MyTaskStateAdapter(R.layout.state_item_layout, mMyTaskStateList, new MyTaskStateAdapter.MyStateListener() {
@@ -216,13 +216,13 @@ public class MyTaskFragment extends BaseRecycleViewFragment<MyTaskResp, MyTaskPr
             });
             recyclerView.setAdapter(mMyTaskStateAdapter);
 
-            //设置popunwindwow的显示视图
-            this.setContentView(popunwindwow);
-            // 设置popunwindwow弹出窗体的宽
+            //设置popupView的显示视图
+            this.setContentView(popupView);
+            // 设置popupView弹出窗体的宽
             this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            // 设置popunwindwow弹出窗体的高
+            // 设置popupView弹出窗体的高
             this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            //设置 popunwindwow弹出窗体可点击
+            //设置 popupView弹出窗体可点击
             this.setFocusable(true);
 
             this.setTouchable(true);

@@ -29,7 +29,7 @@ public interface RegisterContract {
 
         void getSms(String mobile);
 
-        void register(String phone, String passsword, String smsCode, String inviteCode, String openid, String unionid, int sex, String nickname, String headImgUrl);
+        void register(String phone, String password, String smsCode, String inviteCode, String openid, String unionid, int sex, String nickname, String headImgUrl);
 
         void login(String phone, String pwd);
 

@@ -45,8 +45,8 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.IRegisterV
     }
 
     @Override
-    public void register(String phone, String passsword, String smsCode, String inviteCode, String openid, String unionid, int sex, String nickname, String headImgUrl) {
-        HttpFactory.getCommonApi().register(phone, passsword, smsCode, inviteCode, openid, unionid, sex, nickname, headImgUrl)
+    public void register(String phone, String password, String smsCode, String inviteCode, String openid, String unionid, int sex, String nickname, String headImgUrl) {
+        HttpFactory.getCommonApi().register(phone, password, smsCode, inviteCode, openid, unionid, sex, nickname, headImgUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new YSubscriber<BaseTResp<Void>>() {
                     @Override
@@ -54,7 +54,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.IRegisterV
                         // Registration alone does not end the flow. The same phone and password
                         // then log in, and only that login reaches registerSuccess.
                         if (voidBaseTResp.getErrcode() == 0) {
-                            login(phone, passsword);
+                            login(phone, password);
                         }
                     }
 
