@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -611,7 +612,7 @@ public class DialogUtil {
         // A transparent background (color 0) shows only the layout's own drawing instead of the
         // default dialog frame. Bottom gravity and the popwin animation place it at the screen's
         // bottom edge.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.popwin_anim_style);
         window.setContentView(R.layout.comm_dialog_photo_alert);
@@ -672,7 +673,7 @@ public class DialogUtil {
         dialog.show();
 
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.popwin_anim_style);
         window.setContentView(R.layout.comm_dialog_photo_alert);
